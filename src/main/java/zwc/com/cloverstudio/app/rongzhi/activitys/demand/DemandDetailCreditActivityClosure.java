@@ -1,0 +1,27 @@
+package zwc.com.cloverstudio.app.rongzhi.activitys.demand;
+
+import android.widget.EditText;
+
+import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ConfirmDialog;
+
+class DemandDetailCreditActivityClosure extends ConfirmDialog.ZrConfirmDialogDelegate {
+
+    final DemandDetailCreditActivity activity;
+    final EditText input;
+
+    DemandDetailCreditActivityClosure(final DemandDetailCreditActivity activity, final EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onSureClick(ConfirmDialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancelClick(ConfirmDialog dialog) {
+        input.setText("");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package zwc.com.cloverstudio.app.rongzhi.core;
+
+public class DB {
+
+}

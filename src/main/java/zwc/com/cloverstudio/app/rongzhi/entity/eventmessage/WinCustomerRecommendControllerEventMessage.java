@@ -1,0 +1,19 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.eventmessage;
+
+import android.os.Bundle;
+
+import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+
+public class WinCustomerRecommendControllerEventMessage extends EventBase<Bundle>{
+    private Consts.ControllerEventTypeEnum eventType;
+
+    public WinCustomerRecommendControllerEventMessage(Bundle obj, Consts.ControllerEventTypeEnum eventType){
+        super();
+        this.eventType = eventType;
+        this.setObj(obj);
+    }
+
+    public Consts.ControllerEventTypeEnum getEventType(){
+        return eventType;
+    }
+}

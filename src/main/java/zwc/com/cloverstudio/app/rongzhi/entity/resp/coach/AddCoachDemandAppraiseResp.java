@@ -1,0 +1,6 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.coach;
+
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
+
+public class AddCoachDemandAppraiseResp extends BasicStatusResp {
+}

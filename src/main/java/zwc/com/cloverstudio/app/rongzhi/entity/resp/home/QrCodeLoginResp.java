@@ -1,0 +1,7 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.home;
+
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicResp;
+
+public class QrCodeLoginResp extends BasicResp {
+
+}

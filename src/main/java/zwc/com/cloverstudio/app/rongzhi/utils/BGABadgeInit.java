@@ -1,0 +1,4 @@
+package zwc.com.cloverstudio.app.rongzhi.utils;
+
+public class BGABadgeInit {
+}
