@@ -1,0 +1,6 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.demand;
+
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.StringDataStatusResp;
+
+public class DemandDetailLoanUploadResp extends StringDataStatusResp {
+}

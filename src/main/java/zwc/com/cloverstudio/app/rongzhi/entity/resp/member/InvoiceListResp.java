@@ -1,0 +1,15 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.member;
+
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.PageListBasic;
+
+public class InvoiceListResp extends BasicStatusResp {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends PageListBasic<InvoiceBasic> {
+    }
+}

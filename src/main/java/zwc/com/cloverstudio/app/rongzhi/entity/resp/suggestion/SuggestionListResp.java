@@ -1,0 +1,15 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.suggestion;
+
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.PageListBasic;
+
+public class SuggestionListResp extends BasicStatusResp {
+    private DataBasic data;
+
+    public DataBasic getData() {
+        return data;
+    }
+
+    public static class DataBasic extends PageListBasic<SuggestionBasic> {
+    }
+}

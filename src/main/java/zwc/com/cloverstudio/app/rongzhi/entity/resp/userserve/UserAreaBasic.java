@@ -1,0 +1,4 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.resp.userserve;
+
+public class UserAreaBasic {
+}

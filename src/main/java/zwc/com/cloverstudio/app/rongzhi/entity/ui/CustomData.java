@@ -1,0 +1,4 @@
+package zwc.com.cloverstudio.app.rongzhi.entity.ui;
+
+public class CustomData {
+}

@@ -1,0 +1,281 @@
+package devtools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import rongzhi.backend.BackendStub;
+
+/**
+ * The run command's screen driver (see RunApp): not a test of its own, surefire's default includes skip it.
+ * Launches the launcher activity with the backend stand-in running, then runs the steps, printing each screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppScreen {
+
+    private static final Path STATE = Paths.get("target", "run-state");
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private BackendStub backend;
+    private int screen;
+
+    @Test
+    public void run() throws Exception {
+        boolean keep = Boolean.getBoolean("run.keep");
+        Files.createDirectories(STATE);
+        backend = BackendStub.start(0, keep ? STATE.resolve("backend.json") : null);
+        System.setProperty("rongzhi.server", backend.url());
+        Application app = RuntimeEnvironment.getApplication();
+        if (keep && restorePreferences(app)) {
+            app.onCreate();
+        }
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            open(launch);
+            waitIdle();
+            print();
+            for (String step : System.getProperty("run.steps", "").split("\n")) {
+                if (step.isEmpty()) continue;
+                System.out.println(">>> " + step);
+                step(step);
+                waitIdle();
+                print();
+            }
+        } finally {
+            if (keep) savePreferences(app);
+            backend.stop();
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null) {
+            System.out.println(">>> no activity for " + intent);
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        System.out.println(">>> started " + intent);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private void step(String step) {
+        if ("back".equals(step)) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else if (!stack.isEmpty()) {
+                stack.peek().get().onBackPressed();
+            }
+            return;
+        }
+        int eq = step.indexOf('=');
+        String id = eq < 0 ? step : step.substring(0, eq);
+        View view = find(id);
+        if (view == null) {
+            System.out.println(">>> no view @id/" + id);
+        } else if (eq >= 0) {
+            ((TextView) view).setText(step.substring(eq + 1));
+        } else if (!view.performClick()) {
+            System.out.println(">>> @id/" + id + " took no click");
+        }
+    }
+
+    private View find(String idName) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        if (id == 0) return null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = dialog.getWindow().getDecorView().findViewById(id);
+            if (v != null) return v;
+        }
+        return stack.isEmpty() ? null : stack.peek().get().findViewById(id);
+    }
+
+    /** Runs the main looper until no HTTP call is open and nothing is queued, or 20 s have passed. */
+    private void waitIdle() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(100);
+        }
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones, handing results back. */
+    private boolean followActivities() throws Exception {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                Intent started = shadowOf(stack.peek().get()).peekNextStartedActivityForResult() == null
+                        ? null : shadowOf(stack.peek().get()).getNextStartedActivityForResult().intent;
+                if (started != null) {
+                    shadowOf(stack.peek().get()).receiveResult(started,
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                stack.peek().resume();
+            }
+            changed = true;
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (!stack.isEmpty()) stack.peek().pause();
+            open(next);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void print() throws Exception {
+        screen++;
+        if (stack.isEmpty()) {
+            System.out.println("=== screen " + screen + ": the app has closed");
+        } else {
+            Activity activity = stack.peek().get();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("=== screen " + screen + ": " + activity.getClass().getName()
+                    + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+            tree(root, "");
+            save(root, String.format("%02d-%s", screen, activity.getClass().getSimpleName()));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View root = dialog.getWindow().getDecorView();
+            System.out.println("--- dialog " + dialog.getClass().getName());
+            tree(root, "");
+            save(root, String.format("%02d-dialog", screen));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("--- last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (String line : backend.drainLog()) {
+            System.out.println("--- backend: " + line);
+        }
+    }
+
+    private void tree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        line.append(" [").append(r.left).append(',').append(r.top).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) line.append(" \"").append(text).append('"');
+            if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                line.append(" hint \"").append(((EditText) view).getHint()).append('"');
+            }
+        }
+        if (view.isClickable()) line.append(" (clickable)");
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== screenshot " + file);
+    }
+
+    private static final String[] PREFERENCES = {"core_data", "core_preferences"};
+
+    private boolean restorePreferences(Context context) throws Exception {
+        Path file = STATE.resolve("preferences.json");
+        if (!Files.exists(file)) return false;
+        Map<String, Map<String, Object>> all = new Gson().fromJson(
+                new String(Files.readAllBytes(file), StandardCharsets.UTF_8),
+                new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
+        for (Map.Entry<String, Map<String, Object>> prefs : all.entrySet()) {
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefs.getKey(), Context.MODE_PRIVATE).edit();
+            for (Map.Entry<String, Object> e : prefs.getValue().entrySet()) {
+                if (e.getValue() instanceof Double) {
+                    editor.putInt(e.getKey(), ((Double) e.getValue()).intValue());
+                } else if (e.getValue() instanceof Boolean) {
+                    editor.putBoolean(e.getKey(), (Boolean) e.getValue());
+                } else {
+                    editor.putString(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
+            editor.commit();
+        }
+        return true;
+    }
+
+    private void savePreferences(Context context) throws Exception {
+        Map<String, Map<String, ?>> all = new HashMap<>();
+        for (String name : PREFERENCES) {
+            all.put(name, context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll());
+        }
+        Files.write(STATE.resolve("preferences.json"), new Gson().toJson(all).getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for com.ms.banner's BannerViewHolder (Banner library, not served): makes the view of one page. */
+package com.ms.banner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface BannerViewHolder<T> {
+
+    View createView(Context context, int position, T data);
+}
