@@ -40,13 +40,19 @@ import java.util.function.Consumer;
 import zwc.com.cloverstudio.app.corelibs.utils.DataTool;
 import zwc.com.cloverstudio.app.corelibs.utils.GsonTool;
 import zwc.com.cloverstudio.app.corelibs.utils.PreferencesUtils;
+import zwc.com.cloverstudio.app.rongzhi.BuildConfig;
 import zwc.com.cloverstudio.app.rongzhi.R;
+import zwc.com.cloverstudio.app.rongzhi.consts.Actions;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.entity.eventmessage.EventBase;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicResp;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.version.GetVersionsByTypeResp;
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.version.VersionBasic;
 import zwc.com.cloverstudio.app.rongzhi.helper.LoginStatusHelper;
 import zwc.com.cloverstudio.app.rongzhi.utils.DialogUtils;
+import zwc.com.cloverstudio.app.rongzhi.utils.DownloadUtils;
 import zwc.com.cloverstudio.app.rongzhi.utils.HttpTools;
 import zwc.com.cloverstudio.app.rongzhi.utils.SystemUtils;
 
@@ -508,6 +514,30 @@ public abstract class BaseCoreActivity extends AppCompatActivity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         callback.accept(granted);
+    }
+
+    // ---------------- 首页：版本检查、扫一扫 ----------------
+
+    /**
+     * 检查新版本：服务器上的版本号大于本机时提示，确定后下载安装包
+     */
+    public void checkVersion() {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        httpPostAsync(BuildConfig.DEF_HOST + "/app/app/getVersionsByType", params, null,
+                json -> hander4JsonResult(json, GetVersionsByTypeResp.class, resp -> {
+                    VersionBasic version = resp.getVersions();
+                    if (resp.isRequestSuccess() && version != null && version.getVersionsCode() > BuildConfig.VERSION_CODE) {
+                        showAlertDialog(getString(R.string.zr_version_new_title, version.getVersionsNum()), version.getRemark(),
+                                getString(R.string.zr_version_update), getString(R.string.base_cancel_btn), null,
+                                () -> new DownloadUtils(this).download(version.getUrl()));
+                    }
+                }), this::printLog);
+    }
+
+    public void sendToScanCode() {
+        getCameraPermissions(granted -> startActivityBy(Actions.SCAN_CODE_ACTIVITY, getString(R.string.zr_qr_scan_nav_title),
+                new Bundle(), RequestCodes.REQUEST_CODE_SCAN_CODE));
     }
 
     // ---------------- 其他 ----------------

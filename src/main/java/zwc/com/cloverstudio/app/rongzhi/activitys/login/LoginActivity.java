@@ -369,10 +369,9 @@ public class LoginActivity extends BaseActivity{
                                                 , "您的密码为默认初始密码\n请修改密码后登录"
                                                 , null, "设置密码")
                                         .setCanCancel(false)
-                                        .setDelegate(v -> {
-                                            if (v == 1) {
-                                                return;
-                                            }
+                                        .setDelegate(new ConfirmDialog.ZrConfirmDialogDelegate() {
+                                            @Override
+                                            public void onSureClick(ConfirmDialog dialog) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("action_type"
                                                     , "update_pwd");
@@ -381,6 +380,7 @@ public class LoginActivity extends BaseActivity{
                                                     "selected_city", selectedCityItem);
                                             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", ""
                                                     , bundle, 20004);
+                                            }
                                         })
                                         .show();
                             } else if (Objects.equals(checkInputComInfo.getSignAgreement(), "1")) {//需要签订风险告知协议与责任同意书
