@@ -11,7 +11,7 @@
 import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+T = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(ROOT, "target")
 A = os.path.join(T, "android")
 GEN = os.path.join(T, "generated-sources", "aapt")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"

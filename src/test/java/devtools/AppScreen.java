@@ -56,7 +56,8 @@ import rongzhi.backend.BackendStub;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppScreen {
 
-    private static final Path STATE = Paths.get("target", "run-state");
+    private static final Path DIR = Paths.get(System.getProperty("run.dir", "target"));
+    private static final Path STATE = DIR.resolve("run-state");
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private BackendStub backend;
@@ -69,6 +70,9 @@ public class AppScreen {
         backend = BackendStub.start(0, keep ? STATE.resolve("backend.json") : null);
         System.setProperty("rongzhi.server", backend.url());
         Application app = RuntimeEnvironment.getApplication();
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (keep && restorePreferences(app)) {
             app.onCreate();
         }
@@ -239,7 +243,7 @@ public class AppScreen {
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name + ".png");
+        File file = DIR.resolve("screens").resolve(name + ".png").toFile();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
