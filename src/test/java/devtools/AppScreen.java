@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import rongzhi.backend.BackendStub;
 
@@ -147,7 +149,8 @@ public class AppScreen {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy();
+            boolean busy = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy()
+                    | ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(100);
         }
