@@ -32,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,8 +64,11 @@ public class AppScreen {
     private static final Path STATE = DIR.resolve("run-state");
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private BackendStub backend;
     private int screen;
+    /** The last SMS code the stand-in sent to each phone (typed by a step "id=sms:<phone>"). */
+    private final Map<String, String> sms = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -125,22 +130,36 @@ public class AppScreen {
         if (view == null) {
             System.out.println(">>> no view @id/" + id);
         } else if (eq >= 0) {
-            ((TextView) view).setText(step.substring(eq + 1));
+            String text = step.substring(eq + 1);
+            ((TextView) view).setText(text.startsWith("sms:") ? sms.get(text.substring(4)) : text);
         } else if (!view.performClick()) {
             System.out.println(">>> @id/" + id + " took no click");
         }
     }
 
+    /** The view with this @id, or else the first one showing this text (a list row has no id of its own). */
     private View find(String idName) {
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        if (id == 0) return null;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View v = dialog.getWindow().getDecorView().findViewById(id);
+        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView()};
+        for (View root : roots) {
+            View v = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, idName);
             if (v != null) return v;
         }
-        return stack.isEmpty() ? null : stack.peek().get().findViewById(id);
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until no HTTP call is open and nothing is queued, or 20 s have passed. */
@@ -164,12 +183,12 @@ public class AppScreen {
             ActivityController<? extends Activity> done = stack.pop();
             Activity finished = done.get();
             done.pause().stop().destroy();
+            Integer code = requestCodes.remove(finished);
             if (!stack.isEmpty()) {
-                Intent started = shadowOf(stack.peek().get()).peekNextStartedActivityForResult() == null
-                        ? null : shadowOf(stack.peek().get()).getNextStartedActivityForResult().intent;
-                if (started != null) {
-                    shadowOf(stack.peek().get()).receiveResult(started,
-                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                if (code != null) {
+                    Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    result.setAccessible(true);
+                    result.invoke(stack.peek().get(), code, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                 }
                 stack.peek().resume();
             }
@@ -177,8 +196,14 @@ public class AppScreen {
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (!stack.isEmpty()) stack.peek().pause();
+            Integer code = null;
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult forResult = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+                if (forResult != null && forResult.requestCode >= 0) code = forResult.requestCode;
+                stack.peek().pause();
+            }
             open(next);
+            if (code != null && !stack.isEmpty()) requestCodes.put(stack.peek().get(), code);
             changed = true;
         }
         return changed;
@@ -208,6 +233,7 @@ public class AppScreen {
         }
         for (String line : backend.drainLog()) {
             System.out.println("--- backend: " + line);
+            if (line.startsWith("SMS to ")) sms.put(line.substring(7, line.indexOf(": ")), line.substring(line.indexOf(": ") + 2));
         }
     }
 

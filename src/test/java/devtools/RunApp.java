@@ -7,7 +7,8 @@ import org.junit.runner.notification.Failure;
 /**
  * Starts the program: the backend stand-in and the app under Robolectric, from the manifest's launcher intent.
  * Run with {@code mvn test-compile exec:exec@run-app -Dapp.args="[--keep] step ..."}. A step is an @id to click
- * (e.g. {@code btn_login}), {@code id=text} to type into a field, or {@code back}. {@code --keep} keeps the
+ * (e.g. {@code btn_login}) or a text shown on screen to click (a list row), {@code id=text} to type into a
+ * field, or {@code back}. {@code --keep} keeps the
  * stand-in's data and the app's stored preferences in target/run-state/ from one run to the next.
  */
 public class RunApp {
