@@ -28,6 +28,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.guide.GuideLocationActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrPrivacyPolicyDialog;
+import zwc.com.cloverstudio.app.rongzhi.cviews.ui.hud.ZrProgressHudView;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicResp;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
@@ -163,6 +164,13 @@ public class StartTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         welcome.hander4JsonResult("{\"code\":1,\"msg\":\"失败\"}", BasicResp.class, r -> handled[0] = !r.isRequestSuccess());
         assertTrue(handled[0]);
+    }
+
+    @Test
+    public void theLoadingHudFindsItsImageUnderThePinnedId() {
+        new ZrProgressHudView(app);
+        assertEquals("zr_loading", app.getResources().getResourceEntryName(2131231144));
+        assertEquals(2131231144, R.drawable.zr_loading);
     }
 
     private void choose(int id, String city) {
