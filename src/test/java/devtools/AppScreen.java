@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import rongzhi.backend.BackendStub;
+import zwc.com.cloverstudio.app.rongzhi.AppTest;
 
 /**
  * The run command's screen driver (see RunApp): not a test of its own, surefire's default includes skip it.
@@ -132,8 +133,16 @@ public class AppScreen {
         } else if (eq >= 0) {
             String text = step.substring(eq + 1);
             ((TextView) view).setText(text.startsWith("sms:") ? sms.get(text.substring(4)) : text);
-        } else if (!view.performClick()) {
+        } else if (!clickUp(view)) {
             System.out.println(">>> @id/" + id + " took no click");
+        }
+    }
+
+    /** Clicks the view, or else the nearest parent that takes the click (a list row found by its text). */
+    private static boolean clickUp(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.performClick()) return true;
+            if (!(v.getParent() instanceof View)) return false;
         }
     }
 
@@ -162,15 +171,20 @@ public class AppScreen {
         return null;
     }
 
-    /** Runs the main looper until no HTTP call is open and nothing is queued, or 20 s have passed. */
+    /**
+     * Runs the main looper until no HTTP call is open, nothing is queued and no AsyncTask runs, or 20 s have passed;
+     * a task that goes on without any of these (a countdown) is waited for 1 s only.
+     */
     private void waitIdle() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        int quietButTasks = 0;
+        while (quiet < 5 && quietButTasks < 10 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy()
-                    | ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
-            quiet = busy ? 0 : quiet + 1;
+            boolean io = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy()
+                    | AppTest.httpCalls() > 0;
+            quietButTasks = io ? 0 : quietButTasks + 1;
+            quiet = io || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
             Thread.sleep(100);
         }
     }

@@ -66,6 +66,15 @@ public class BackendStub {
         this.stateFile = stateFile;
         new StartData(this);
         new Accounts(this);
+        new Demands(this);
+        new Suggestions(this);
+        new WinCustomers(this);
+        new Coaching(this);
+        new Monitor(this);
+        new Home(this);
+        new Members(this);
+        new RiskSearch(this);
+        new Persons(this);
     }
 
     public static BackendStub start(int port, Path stateFile) throws IOException {
@@ -151,8 +160,11 @@ public class BackendStub {
                 save();
             }
             log(line + " -> " + code + "/" + summary(body));
-            byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            // a handler answers a file as {"_type": mime type, "_bytes": Base64 content}
+            boolean file = body.has("_bytes");
+            byte[] bytes = file ? Base64.getDecoder().decode(body.get("_bytes").getAsString())
+                    : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", file ? body.get("_type").getAsString() : "application/json;charset=UTF-8");
             ex.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);

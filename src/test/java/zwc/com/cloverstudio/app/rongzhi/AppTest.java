@@ -12,6 +12,12 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rongzhi.backend.BackendStub;
 import zwc.com.cloverstudio.app.corelibs.utils.DataTool;
+import zwc.com.cloverstudio.app.rongzhi.utils.HttpTools;
 
 /**
  * Base of the app's tests: the backend stand-in runs in the test's JVM (fresh data from stubs/backend/data.json
@@ -37,9 +50,14 @@ public abstract class AppTest {
 
     protected BackendStub backend;
     protected Application app;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        // FileProvider keeps the folders it parsed in a static map that outlives each test's own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         backend = BackendStub.start(0, null);
         System.setProperty("rongzhi.server", backend.url());
         app = RuntimeEnvironment.getApplication();
@@ -49,23 +67,47 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // the screens' own onDestroy stops what they started (e.g. an SMS code's countdown)
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the test itself
+            }
+        }
         backend.stop();
         System.clearProperty("rongzhi.server");
     }
 
-    /** Runs the main looper until no HTTP call is open and nothing is queued (at most 10 s). */
+    /**
+     * Runs the main looper until no HTTP call is open, nothing is queued and no AsyncTask runs (at most 10 s);
+     * a task that goes on without any of these (a countdown) is waited for 1 s only.
+     */
     protected void idle() {
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
-        while (quiet < 4 && System.currentTimeMillis() < end) {
+        int quietButTasks = 0;
+        while (quiet < 4 && quietButTasks < 20 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = backend.busy() || !shadowOf(Looper.getMainLooper()).isIdle()
-                    || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
+            boolean io = backend.busy() || !shadowOf(Looper.getMainLooper()).isIdle() || httpCalls() > 0;
+            quietButTasks = io ? 0 : quietButTasks + 1;
+            quiet = io || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** The app's HTTP calls still running (one on its way to the stand-in isn't busy there yet). */
+    public static int httpCalls() {
+        try {
+            Method client = HttpTools.class.getDeclaredMethod("getClient");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.invoke(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -76,7 +118,9 @@ public abstract class AppTest {
         try {
             @SuppressWarnings("unchecked")
             Class<T> cls = (Class<T>) Class.forName(info.activityInfo.name);
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            launched.add(controller);
+            T activity = controller.get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -114,6 +158,30 @@ public abstract class AppTest {
 
     protected void disk(String key, String value) {
         DataTool.getInstance().cacheData(key, value);
+    }
+
+    /** Logged in as the stand-in's institution user jrjg01 in 杭州, with the keys LoginJRJGActivity keeps on disk. */
+    protected void logInAsInstitution(boolean operate) {
+        disk("selected_user_role", "1");
+        disk("selected_city_id", "1");
+        disk("selected_city_name", "杭州");
+        disk("selected_city_url", "https://city-hangzhou.example/apppp/");
+        disk("user_account", "jrjg01");
+        disk("risk_search_token_account", "jrjg01");
+        disk("operate_switch", String.valueOf(operate));
+        disk("token", backend.newToken("jrjg01"));
+    }
+
+    /** The first view under root that shows this text. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The last SMS code the stand-in "sent" to this phone (from its log). */

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -88,9 +87,9 @@ public class StartTest extends AppTest {
 
         click(guide, R.id.tv_mlocation);
         Activity select = follow(ACTION + "LocationSelectActivity");
-        findText(select.getWindow().getDecorView(), "温州").performClick();
+        withText(select.getWindow().getDecorView(), "温州").performClick();
         assertEquals("", disk("selected_city_name"));
-        findText(select.getWindow().getDecorView(), "杭州").performClick();
+        withText(select.getWindow().getDecorView(), "杭州").performClick();
         assertTrue(select.isFinishing());
         assertEquals("杭州", CacheTool.getInstance().getSelectedCity().getCity());
 
@@ -181,14 +180,4 @@ public class StartTest extends AppTest {
         CacheTool.getInstance().cacheCityInfo(item);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -339,6 +339,7 @@ public class AddCoachActivity extends BaseActivity {
         item3.setDescribe(Optional.ofNullable(desc).orElse(""));
         item3.setUploadFiles("");//有效值在文件上传成功后得到
         item3.setRemark(et_remark.getText().toString());
+        item3.setSolveDate(solveDate);
         addCoachDemandDTO.getArray().add(item3);
 
         String filePath = (String) tv_upload.getTag();

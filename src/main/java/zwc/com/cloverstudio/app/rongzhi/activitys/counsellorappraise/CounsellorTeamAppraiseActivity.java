@@ -40,6 +40,8 @@ public class CounsellorTeamAppraiseActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        setNavigationRightTitle(getString(R.string.counsellor_team_appraise_add_appraise));
+        setNavigationRightTitleOnClick(v -> checkAddStatus());
         pull_to_refresh = findViewById(R.id.pull_to_refresh);
         rcv_data = findViewById(R.id.rcv_data);
 

@@ -101,6 +101,7 @@ public class EnterpriseBaseCreditReportController extends BaseController {
             }
         });
 
+        tmp = new ArrayList<CreditReportMenuItem>();
         tmp.add(new CreditReportMenuItem("工商信息"));
         tmp.add(new CreditReportMenuItem("股权结构"));
         tmp.add(new CreditReportMenuItem("对外投资"));

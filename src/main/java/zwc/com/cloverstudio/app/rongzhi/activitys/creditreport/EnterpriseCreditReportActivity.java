@@ -48,7 +48,7 @@ public class EnterpriseCreditReportActivity extends BaseActivity {
                 case BUSINESS_INFO:
 
                     startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.EnterpriseBusinessInfoActivity",
-                            getString(R.string.zr_nav_title_invest));
+                            getString(R.string.zr_nav_title_business_info));
 
                     break;
             }

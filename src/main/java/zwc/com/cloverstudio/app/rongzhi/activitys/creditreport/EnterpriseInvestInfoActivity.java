@@ -10,6 +10,7 @@ import java.util.HashMap;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.creditreport.adapter.InvestInfoListAdapter;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.enterprise.EnterpriseInvestInfoListResp;
 
 /**
@@ -39,7 +40,7 @@ public class EnterpriseInvestInfoActivity extends BaseActivity {
 
     private void loadServerData() {
 
-        httpPostAsync("sysScoreRecord/getRecord", new HashMap<String, String>(), getString(R.string.load_ing),
+        httpPostAsync(CacheTool.getInstance().getSelectedCity().getUrl() + "sysScoreRecord/getRecord", new HashMap<String, String>(), getString(R.string.load_ing),
                 (String result) -> {
 
                     printLog(result);

@@ -696,7 +696,7 @@ public class DemandDetailCreditActivity extends BaseActivity {
         param.put("guPro",guProductItem.getId());
         param.put("guProName",guProductItem.getName());
 
-        params.put("isFirst", "true".equals(detail_info_credit_handle.getValue(0)) ? "1" : "0");
+        params.put("isFirst", "是".equals(detail_info_credit_handle.getValue(0)) ? "1" : "0");
         params.put("token",getToken());
         params.put("demandNo",demandNo);
         addFiRcordItem = new DemandDetailInfoFirRcordItem((String)params.get("guName"),DateTimeTools.getSystemNowDateStyleB(),

@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity {
 
     private void handle4Logout() {
         loginMessageHasPost = false;
-        cacheDataInDisk("companyInCoachManage", "");
+        cacheDataInMemory("companyInCoachManage", "");
         eventObjs.add(new HomeControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGOUT));
         eventObjs.add(new ServeControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGOUT));
         eventObjs.add(new ClassroomControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGOUT));

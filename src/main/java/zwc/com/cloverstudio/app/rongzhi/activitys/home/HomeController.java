@@ -611,6 +611,7 @@ public class HomeController extends BaseController implements ServiceMenuAdapter
                     if(basic.getServiceTypeId()== 7){
                         if(TextUtils.isEmpty(basic.getEntry())){
                             DataTool.getInstance().cacheData("selected_city_event_status","0");
+                            findViewById(R.id.group_wjt).setVisibility(View.GONE);
                         }else {
                             DataTool.getInstance().cacheData("selected_city_event_status","1");
                             //通知课堂页面更新

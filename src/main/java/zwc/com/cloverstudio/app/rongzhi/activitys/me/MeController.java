@@ -507,6 +507,7 @@ public class MeController extends BaseController {
     }
 
     private void restartTask() {
+        stopTask();
         if (messageList.size() > 0) {
             textShowTask = new TextShowTask(this);
             textShowTask.execute();

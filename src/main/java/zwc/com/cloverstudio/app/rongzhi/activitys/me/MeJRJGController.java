@@ -195,7 +195,7 @@ public class MeJRJGController extends BaseController {
                 break;
 
             case R.id.item_wskpxx:
-                operateTypeEnum = whetherToLogin ? Consts.MeJRJGOperateTypeEnum.NONE: Consts.MeJRJGOperateTypeEnum.NEED_LOGIN;
+                operateTypeEnum = whetherToLogin ? Consts.MeJRJGOperateTypeEnum.MINE_INVOICE_MANAGE: Consts.MeJRJGOperateTypeEnum.NEED_LOGIN;
                 break;
 
             case R.id.user_profile_photo:

@@ -443,7 +443,7 @@ public class InvoiceManageActivity extends BaseActivity {
             }
             final List<InvoiceBasic> items = applyListAdapter.getItems();
             for (InvoiceBasic ib : items) {
-                if (ib.isCheck()) {
+                if (ib.isCheck() && ib.getRecycleViewAdapterType() == 0) {
                     checkApplyListItemNo.add(ib.getOrderNo());
                     money = money.add(new BigDecimal(ib.getFee()));
                     checkNum++;

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicResp;
 import zwc.com.cloverstudio.app.rongzhi.utils.AsyncTaskHelper;
 import zwc.com.cloverstudio.app.rongzhi.utils.SystemUtils;
@@ -31,7 +32,7 @@ public class PwdSettingActivity extends BaseActivity {
     public void initView() {
 
         showNavBottomLine();
-        String loginSjh = getLoginUserName();
+        String loginSjh = getLoginUserPhone();
         sjh = findViewById(R.id.pwd_setting_ev_box_input_1);
         yzm = findViewById(R.id.pwd_setting_ev_box_input_2);
         pwd1 = findViewById(R.id.pwd_setting_ev_box_input_3);
@@ -147,7 +148,7 @@ public class PwdSettingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("phone", mPhone);
 
-        httpPostAsync("select/sendMessageModifyPwdApp", params, null, response -> {
+        httpPostAsync(CacheTool.getInstance().getSelectedCity().getUrl() + "select/sendMessageModifyPwdApp", params, null, response -> {
             pwd_setting_send_code.setEnabled(false);
             runCountDownTask();
             showToast("验证码已发送");
@@ -182,7 +183,7 @@ public class PwdSettingActivity extends BaseActivity {
         params.put("password", mPwd1);
         params.put("areaId", getSelectedAreaId());
 
-        httpPostAsync("select/modifyPwdApp", params, "正在修改密码，请稍后...", response -> {
+        httpPostAsync(CacheTool.getInstance().getSelectedCity().getUrl() + "select/modifyPwdApp", params, "正在修改密码，请稍后...", response -> {
             BasicResp basicResp = new Gson().fromJson(response, BasicResp.class);
             if (basicResp.getCode() == 0) {
                 showToast("修改成功");

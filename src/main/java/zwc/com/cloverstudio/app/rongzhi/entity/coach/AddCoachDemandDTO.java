@@ -57,6 +57,7 @@ public class AddCoachDemandDTO {
         private String describe;
         private String uploadFiles;
         private String remark;
+        private String solveDate;
 
         public void setFormId(String formId) {
             this.formId = formId;
@@ -108,6 +109,10 @@ public class AddCoachDemandDTO {
 
         public void setRemark(String remark) {
             this.remark = remark;
+        }
+
+        public void setSolveDate(String solveDate) {
+            this.solveDate = solveDate;
         }
     }
 }

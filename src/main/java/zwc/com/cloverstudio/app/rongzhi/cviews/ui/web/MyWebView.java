@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * 文件预览、资讯详情用的WebView
+ * 应用内网页用的WebView：开启 JavaScript 和 DOM 存储（页面通过 androidJsInterface 调用客户端）
  */
 public class MyWebView extends WebView {
 
@@ -15,5 +15,7 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
     }
 }

@@ -131,7 +131,11 @@ public class ZrDemandTableSelectContentView extends ConstraintLayout implements 
         financeLimitAdapter.setData(financeLimitList);
         financeLimitAdapter.checkItem(0);
 
+        all = new DicBasic();
+        all.setValue("不限");
+        all.setKey("");
         guarantyTypeList.clear();
+        guarantyTypeList.add(all);
         if (guarantyType != null && guarantyType.size() > 0)
             guarantyTypeList.addAll(guarantyType);
 

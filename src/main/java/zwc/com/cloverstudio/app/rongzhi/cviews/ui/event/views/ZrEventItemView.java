@@ -68,7 +68,7 @@ public class ZrEventItemView extends ConstraintLayout {
         tv_title.setText(Optional.ofNullable(eventBasic.getActivityName()).orElse(""));
         tv_date.setText(DateTimeTools.changeLongToDateString(eventBasic.getActivityStarttime()));
         tv_address.setText(eventBasic.getActivityAddress());
-        cl_over.setVisibility(eventBasic.isIsEnd()? VISIBLE:GONE);
+        cl_over.setVisibility(eventBasic.isIsEnd()? GONE:VISIBLE);
     }
 
 }
