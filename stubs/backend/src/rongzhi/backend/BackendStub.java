@@ -4,6 +4,7 @@ package rongzhi.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -273,6 +274,41 @@ public class BackendStub {
     }
 
     /** BasicResp envelope {code, msg}: code 0 = success, 5022 = token expired. */
+    /** A page {rows, total, pageNum, pageSize} of the list (pageNum from 1, pageSize 10 unless the request says). */
+    public static JsonObject page(JsonArray all, Req req) {
+        int num = req.s("pageNum").isEmpty() ? 1 : Integer.parseInt(req.s("pageNum"));
+        int size = req.s("pageSize").isEmpty() ? 10 : Integer.parseInt(req.s("pageSize"));
+        JsonArray rows = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) rows.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.add("rows", rows);
+        page.addProperty("total", all.size());
+        page.addProperty("pageNum", num);
+        page.addProperty("pageSize", size);
+        return page;
+    }
+
+    /** A one-page PDF showing the title, answered as a file ({"_type", "_bytes": Base64}). */
+    public static JsonObject pdf(String title) {
+        String content = "BT /F1 18 Tf 60 760 Td (" + title + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        JsonObject file = new JsonObject();
+        file.addProperty("_type", "application/pdf");
+        file.addProperty("_bytes", Base64.getEncoder().encodeToString(pdf.toString().getBytes(StandardCharsets.US_ASCII)));
+        return file;
+    }
+
     public static JsonObject code(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

@@ -104,24 +104,11 @@ class Home {
         return resp;
     }
 
-    /** A page {rows, total, pageNum, pageSize} of the list (pageNum from 1, pageSize 10 by default). */
-    private static JsonObject page(JsonArray all, Req req) {
-        int num = req.s("pageNum").isEmpty() ? 1 : Integer.parseInt(req.s("pageNum"));
-        int size = req.s("pageSize").isEmpty() ? 10 : Integer.parseInt(req.s("pageSize"));
-        JsonArray rows = new JsonArray();
-        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) rows.add(all.get(i));
-        JsonObject page = new JsonObject();
-        page.add("rows", rows);
-        page.addProperty("total", all.size());
-        page.addProperty("pageNum", num);
-        page.addProperty("pageSize", size);
-        return page;
-    }
 
     /** FinancialResp {status, msg, data: page of FinancialBasic}: the bond products of the area (entry ?areaId=). */
     private JsonObject productList(Req req) {
         JsonObject resp = BackendStub.status(200, "成功");
-        resp.add("data", page(ofArea("products", req.s("areaId"), null, null), req));
+        resp.add("data", BackendStub.page(ofArea("products", req.s("areaId"), null, null), req));
         return resp;
     }
 
@@ -135,7 +122,7 @@ class Home {
         }
         list = newestFirst(list, "releaseDate");
         JsonObject resp = BackendStub.status(200, "成功");
-        resp.add("data", page(list, req));
+        resp.add("data", BackendStub.page(list, req));
         return resp;
     }
 
@@ -165,7 +152,7 @@ class Home {
     private JsonObject pageResult(JsonArray rows, Req req) {
         JsonObject data = new JsonObject();
         data.add("nginxAddress", home().get("nginxAddress"));
-        data.add("pageResult", page(rows, req));
+        data.add("pageResult", BackendStub.page(rows, req));
         JsonObject resp = BackendStub.status(200, "成功");
         resp.add("data", data);
         return resp;

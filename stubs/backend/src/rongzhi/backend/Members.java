@@ -12,10 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Base64;
 import java.util.function.Predicate;
 
 class Members {
@@ -264,22 +262,7 @@ class Members {
     private JsonObject reportFile(Req req) {
         JsonObject o = reportOrder(req.s("orderNo"));
         if (o == null || !"2".equals(o.get("status").getAsString())) return BackendStub.status(500, "报告尚未生成");
-        String text = "BT /F1 18 Tf 60 760 Td (Credit report, order " + o.get("orderNo").getAsString() + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        JsonObject file = new JsonObject();
-        file.addProperty("_type", "application/pdf");
-        file.addProperty("_bytes", Base64.getEncoder().encodeToString(pdf.toString().getBytes(StandardCharsets.US_ASCII)));
-        return file;
+        return BackendStub.pdf("Credit report, order " + o.get("orderNo").getAsString());
     }
 
     /** Deletes a failed ("3") payment order. */
@@ -326,21 +309,9 @@ class Members {
         for (int i = all.size() - 1; i >= 0; i--) {
             if (match.test(all.get(i).getAsJsonObject())) matching.add(all.get(i));
         }
-        return ok(pageOf(req, matching));
+        return ok(BackendStub.page(matching, req));
     }
 
-    private static JsonObject pageOf(Req req, JsonArray all) {
-        int num = req.s("pageNum").isEmpty() ? 1 : Integer.parseInt(req.s("pageNum"));
-        int size = req.s("pageSize").isEmpty() ? 10 : Integer.parseInt(req.s("pageSize"));
-        JsonArray rows = new JsonArray();
-        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) rows.add(all.get(i));
-        JsonObject page = new JsonObject();
-        page.add("rows", rows);
-        page.addProperty("total", all.size());
-        page.addProperty("pageNum", num);
-        page.addProperty("pageSize", size);
-        return page;
-    }
 
     /**
      * IntegralListResp {status, msg, data: {userScore: {currentScore, accumulateScore, executedScore},
@@ -367,7 +338,7 @@ class Members {
         score.addProperty("executedScore", spent);
         JsonObject data = new JsonObject();
         data.add("userScore", score);
-        data.add("recordList", pageOf(req, newest));
+        data.add("recordList", BackendStub.page(newest, req));
         return ok(data);
     }
 

@@ -22,17 +22,8 @@ class Suggestions {
 
     /** {status, msg, data: {rows, total, pageNum, pageSize}} of the page, paged as any list of the app. */
     static JsonObject page(JsonArray all, Req req) {
-        int num = Integer.parseInt(req.s("pageNum").isEmpty() ? "1" : req.s("pageNum"));
-        int size = Integer.parseInt(req.s("pageSize").isEmpty() ? "10" : req.s("pageSize"));
-        JsonArray rows = new JsonArray();
-        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) rows.add(all.get(i));
-        JsonObject data = new JsonObject();
-        data.add("rows", rows);
-        data.addProperty("total", all.size());
-        data.addProperty("pageNum", num);
-        data.addProperty("pageSize", size);
         JsonObject resp = BackendStub.status(200, "成功");
-        resp.add("data", data);
+        resp.add("data", BackendStub.page(all, req));
         return resp;
     }
 
