@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
@@ -43,9 +45,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -115,7 +120,7 @@ public class AppScreen {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         if ("back".equals(step)) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -133,49 +138,106 @@ public class AppScreen {
         } else if (eq >= 0) {
             String text = step.substring(eq + 1);
             ((TextView) view).setText(text.startsWith("sms:") ? sms.get(text.substring(4)) : text);
-        } else if (!clickUp(view)) {
-            System.out.println(">>> @id/" + id + " took no click");
+        } else {
+            touch(view);
         }
     }
 
-    /** Clicks the view, or else the nearest parent that takes the click (a list row found by its text). */
-    private static boolean clickUp(View view) {
-        for (View v = view; ; v = (View) v.getParent()) {
-            if (v.performClick()) return true;
-            if (!(v.getParent() instanceof View)) return false;
+    /**
+     * Touches the centre of the view as a finger does, after scrolling it into sight (swiping the pagers that hold it
+     * to its page): a down and an up dispatched to
+     * the window on top, which hands them to whatever view lies there. Prints the view that took the touch.
+     */
+    private void touch(View view) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : stack.peek().get().getWindow().getDecorView();
+        Rect r = new Rect();
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) v.getParent();
+                for (int i = 0; i < pager.getAdapter().getCount() && v.getLeft() != pager.getScrollX(); i++) {
+                    pager.setCurrentItem(i, false);
+                }
+            }
         }
+        if (!view.getGlobalVisibleRect(r) || r.height() < view.getHeight()) {
+            // scrolled in as a user does, with what follows it in sight too
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), Math.max(view.getHeight(), window.getHeight() / 2)), true);
+        }
+        if (!view.isShown() || !view.getGlobalVisibleRect(r)) {
+            System.out.println(">>> " + describe(view) + " is not shown: no touch");
+            return;
+        } else if (view.getRootView() != window) {
+            System.out.println(">>> " + describe(view) + " lies under " + dialog.getClass().getName()
+                    + ": the touch falls outside it");
+            r.set(-1000, -1000, -1000, -1000);
+        }
+        View taker = AppTest.touch(window, r.exactCenterX(), r.exactCenterY());
+        System.out.println(">>> touch at " + r.centerX() + "," + r.centerY() + " taken by "
+                + (taker == null ? "nothing" : describe(taker)));
     }
 
-    /** The view with this @id, or else the first one showing this text (a list row has no id of its own). */
-    private View find(String idName) {
+    private static String describe(View view) {
+        StringBuilder line = new StringBuilder(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        return line.toString();
+    }
+
+    /**
+     * The shown view with this @id, or else showing this text (a list row has no id of its own), in the dialog on top,
+     * then in the activity; "name#n" picks the n-th shown one. A view that no window shows is taken when nothing else is.
+     */
+    private View find(String step) {
+        int hash = step.lastIndexOf('#');
+        String idName = hash < 0 ? step : step.substring(0, hash);
+        int n = hash < 0 ? 1 : Integer.parseInt(step.substring(hash + 1));
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
-                stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView()};
-        for (View root : roots) {
-            View v = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, idName);
-            if (v != null) return v;
+        List<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, idName, found);
+        if (!stack.isEmpty()) collect(stack.peek().get().getWindow().getDecorView(), id, idName, found);
+        List<View> shown = new ArrayList<>();
+        for (View v : found) {
+            if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) shown.add(v);
         }
-        return null;
+        return shown.size() >= n ? shown.get(n - 1) : found.isEmpty() ? null : found.get(0);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    private static void collect(View view, int id, String text, List<View> found) {
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
             }
         }
-        return null;
+    }
+
+    /** Waits until the app is quiet, lets 2 s of the main looper's clock pass as a user waits, and waits again. */
+    private void waitIdle() throws Exception {
+        waitQuiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitQuiet();
     }
 
     /**
      * Runs the main looper until no HTTP call is open, nothing is queued and no AsyncTask runs, or 20 s have passed;
      * a task that goes on without any of these (a countdown) is waited for 1 s only.
      */
-    private void waitIdle() throws Exception {
+    private void waitQuiet() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         int quietButTasks = 0;

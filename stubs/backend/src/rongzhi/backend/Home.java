@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the enterprise home (banners, services, notices, nginx address, bond
 // products, policies, unread messages), events and news with their sign-ups, the version record, the company's
-// certification and coach-team state and the person's message; on the state key home and the users.
+// certification and coach-team state and the person's message; on the state key home and the users. The
+// installation package of the version record handed out is served at its url's path.
 package rongzhi.backend;
 
 import com.google.gson.JsonArray;
@@ -297,7 +298,23 @@ class Home {
         }
         JsonObject resp = BackendStub.code(0, "成功");
         resp.add("versions", latest);
+        if (latest != null) stub.route(java.net.URI.create(latest.get("url").getAsString()).getPath().substring(1), this::versionFile);
         return resp;
+    }
+
+    /** The installation package a version record names (its url's path), answered as a file of a few bytes. */
+    private JsonObject versionFile(Req req) {
+        for (JsonElement e : home().getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (java.net.URI.create(v.get("url").getAsString()).getPath().equals(req.path)) {
+                JsonObject file = new JsonObject();
+                file.addProperty("_type", "application/vnd.android.package-archive");
+                file.addProperty("_bytes", java.util.Base64.getEncoder().encodeToString(("rongzhi " + v.get("versionsNum").getAsString())
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return file;
+            }
+        }
+        return BackendStub.status(404, "文件不存在");
     }
 
     /** GetCompanyInTeamResp {status, msg, data: "是"/"否"}: whether the user's company is in a coaching team. */

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the institution's memberships (rights per user and package with expiry
 // dates, history of openings, redeem codes), its orders (credit-report orders under the state key reportOrders,
-// payment orders), invoices, points, the "Me"/home counters (getMyMessage) and the risk-search tokens (getAppToken).
+// payment orders), invoices, points, the "Me"/home counters (getMyMessage), the home's platform figures
+// (platformTransactionData1) and the risk-search tokens (getAppToken).
 // State key members: types (package number → name), codes [{code, vipType, months, funcLimit, used}], users
 // (account → {rights: {vipType: {expireDate, funcLimit}}, records: [{vipType, openDate, expireDate, funcLimit}],
 // payOrders, points, attention}). reportOrders: [{account, orderNo, type, createTime, comName, fileFormat, mailbox,
@@ -41,6 +42,7 @@ class Members {
         stub.route("sysScoreRecord/getRecord", this::getRecord);
         stub.route("getMyMessage", this::getMyMessage);
         stub.route("platformDemandRecommend", this::platformDemandRecommend);
+        stub.route("platformTransactionData1", this::platformTransactionData1);
         stub.route("getAppToken", this::getAppToken);
     }
 
@@ -404,5 +406,54 @@ class Members {
         JsonObject data = new JsonObject();
         data.add("comLoanDemandList", list);
         return ok(data);
+    }
+
+    /**
+     * MenuCardResp {code, msg, platformTransaction1..4: {name, num, unit}}: the platform figures of the area (query
+     * areaId) from the demands (state demands.list) of the companies named after the area's city: demands handled
+     * by an institution, amount and companies credited (status 50/60/70 at an institution), all demands.
+     */
+    private JsonObject platformTransactionData1(Req req) {
+        String city = "";
+        for (JsonElement p : stub.state.getAsJsonArray("areaList")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cityList")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(req.s("areaId"))) city = c.getAsJsonObject().get("city").getAsString();
+            }
+        }
+        int all = 0;
+        int handled = 0;
+        long amount = 0;
+        java.util.Set<String> companies = new java.util.HashSet<>();
+        for (JsonElement e : stub.state.getAsJsonObject("demands").getAsJsonArray("list")) {
+            JsonObject d = e.getAsJsonObject();
+            if (city.isEmpty() || !d.get("comName").getAsString().startsWith(city)) continue;
+            all++;
+            boolean isHandled = false;
+            boolean credited = false;
+            for (java.util.Map.Entry<String, JsonElement> fi : d.getAsJsonObject("fis").entrySet()) {
+                String status = fi.getValue().getAsJsonObject().get("status").getAsString();
+                isHandled |= !status.isEmpty() && !"20".equals(status);
+                credited |= status.matches("50|60|70");
+            }
+            if (isHandled) handled++;
+            if (credited) {
+                amount += d.get("loanAmount").getAsLong();
+                companies.add(d.get("comId").getAsString());
+            }
+        }
+        JsonObject resp = BackendStub.code(0, "成功");
+        resp.add("platformTransaction1", figure("融资对接", handled, "笔"));
+        resp.add("platformTransaction2", figure("累计融资金额", amount, "万元"));
+        resp.add("platformTransaction3", figure("累计融资企业", companies.size(), "家"));
+        resp.add("platformTransaction4", figure("融资需求", all, "笔"));
+        return resp;
+    }
+
+    private static JsonObject figure(String name, long num, String unit) {
+        JsonObject f = new JsonObject();
+        f.addProperty("name", name);
+        f.addProperty("num", String.valueOf(num));
+        f.addProperty("unit", unit);
+        return f;
     }
 }

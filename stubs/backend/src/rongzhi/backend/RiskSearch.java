@@ -1,15 +1,18 @@
-// Stand-in for the app's backend server: enterprise risk search (hot names, name suggestions, enterprise search)
-// and credit-report ordering (report rights, sample PDF, the user's phone and email, saving an order). State key
-// riskSearch: companies [RiskSearchBasic fields], freeReports (account → free base-report downloads left), emails
-// (account → email). Report rights of the members: members.users[account].rights["3"|"4"].expireDate. A saved
-// order is appended to reportOrders [{account, orderNo, type (基础版/专业版/定制版), createTime, comId, comName,
-// demandNo, fileFormat, mailbox, phone, status "1" 生成中}].
+// Stand-in for the app's backend server: enterprise risk search (hot names, name suggestions, enterprise search),
+// credit-report ordering (report rights, sample PDF, the user's phone and email, saving an order) and the
+// enterprise's risk check. State key riskSearch: companies [RiskSearchBasic fields], freeReports (account → free
+// base-report downloads left), emails (account → email), riskCheck (areaId → {page, companies [name]}). Report
+// rights of the members: members.users[account].rights["3"|"4"].expireDate. A saved order is appended to
+// reportOrders [{account, orderNo, type (基础版/专业版/定制版), createTime, comId, comName, demandNo, fileFormat,
+// mailbox, phone, status "1" 生成中}].
 package rongzhi.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
 
 class RiskSearch {
@@ -27,6 +30,7 @@ class RiskSearch {
         stub.route("operate/creditReportOrder/getReportTempPath", this::getReportTempPath);
         stub.route("user/selectFiUserInfoByToken", this::selectFiUserInfoByToken);
         stub.route("operate/creditReportOrder/saveReport", this::saveReport);
+        stub.route("riskCheck/getRiskCheckUrl", this::getRiskCheckUrl);
     }
 
     private JsonObject data() {
@@ -63,6 +67,20 @@ class RiskSearch {
         JsonObject resp = BackendStub.code(0, "成功");
         resp.add("comList", list);
         return resp;
+    }
+
+    /**
+     * BasicResp {code, msg} of the enterprise risk check (service 21; query account, areaId, comName): msg is the
+     * area's risk page for the account's company when the company has the service in the area, else a text.
+     */
+    private JsonObject getRiskCheckUrl(Req req) throws Exception {
+        JsonObject area = data().getAsJsonObject("riskCheck").getAsJsonObject(req.s("areaId"));
+        if (req.s("comName").isEmpty()) return BackendStub.code(1, "未获取到企业名称，请稍后再试");
+        if (area == null || !area.getAsJsonArray("companies").contains(new JsonPrimitive(req.s("comName")))) {
+            return BackendStub.code(1, req.s("comName") + "未开通风险排查服务，请联系平台开通");
+        }
+        return BackendStub.code(0, area.get("page").getAsString() + "?account=" + req.s("account")
+                + "&comName=" + URLEncoder.encode(req.s("comName"), "UTF-8"));
     }
 
     /** True when the user has no valid membership of this package (members.users[account].rights). */

@@ -2,6 +2,7 @@ package zwc.com.cloverstudio.app.rongzhi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -140,11 +148,67 @@ public abstract class AppTest {
         return launch(next);
     }
 
+    private static long lastTap;
+
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
-        view.performClick();
+        tap(view);
+    }
+
+    /** Draws the screen for a second of frames, as the display does, for views that move on by drawing (pull-to-refresh). */
+    protected void frames(View decor) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
         idle();
+    }
+
+    /**
+     * Touches the centre of the view as a finger does, after scrolling it into sight: a down and an up go to its
+     * window, which hands them to whatever view lies there (a view that covers it takes them).
+     */
+    protected void tap(View view) {
+        // a user's taps are apart: the screen settles (a pager's scroll ends), and BaseActivity drops a touch that
+        // comes within 0.5 s of the last one, as a double tap
+        frames(view.getRootView());
+        long apart = lastTap + 600 - System.currentTimeMillis();
+        try {
+            if (apart > 0) Thread.sleep(apart);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect r = new Rect();
+        assertTrue("not shown: " + view, view.isShown() && view.getGlobalVisibleRect(r));
+        lastTap = System.currentTimeMillis();
+        View taker = touch(view.getRootView(), r.exactCenterX(), r.exactCenterY());
+        assertNotNull("nothing took the touch on " + view, taker);
+        for (View v = view; v != taker; v = (View) v.getParent()) {
+            assertTrue("the touch on " + view + " was taken by " + taker, v.getParent() instanceof View);
+        }
+        idle();
+    }
+
+    /** A down and an up at this point of the window, as a finger gives them; the view that took them, or null. */
+    public static View touch(View window, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        View taker = window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)) ? window : null;
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            for (Object target; taker instanceof ViewGroup && (target = first.get(taker)) != null; ) {
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                taker = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return taker;
     }
 
     protected String toast() {

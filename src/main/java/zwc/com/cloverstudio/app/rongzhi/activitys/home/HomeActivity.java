@@ -221,6 +221,7 @@ public class HomeActivity extends BaseActivity {
         doSomethingWhenLogin(token -> {
             //1、验证登录信息
             verifyToken();
+            loadPersonInfo();
 
             //我的功能 给子页面发送一个用户改变的信息
             if (!loginMessageHasPost) {
@@ -1081,7 +1082,7 @@ public class HomeActivity extends BaseActivity {
                         String targetUrl = basicInfo.getEntry()
                                 + "?account=" + getCacheDataInDisk("user_account")
                                 + "&areaId=" + areaId
-                                + "&comName=" + getCacheDataInDisk("user_com_name");
+                                + "&comName=" + getCacheDataInMemory("user_com_name");
 
                         httpGetAsync(targetUrl, getString(R.string.load_ing)
                                 , json -> {

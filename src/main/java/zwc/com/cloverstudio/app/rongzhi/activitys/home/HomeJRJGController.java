@@ -727,6 +727,10 @@ public class HomeJRJGController extends BaseController implements ServiceMenuAda
                 group_xqtj.updateView(checkLogin());
             } else if(eventType == Consts.ControllerEventTypeEnum.USER_LOGOUT){
                 hander4UserLogout();
+            } else if(eventType == Consts.ControllerEventTypeEnum.INIT_UI_GetUserServiceByAreaIdResp){
+                httpGetZxzcData();
+            } else if(eventType == Consts.ControllerEventTypeEnum.INIT_UI_GetWJT){
+                httpGetWjtData();
             } else {
                 Consts.ControllerEventTypeEnum serverEventType = Consts.ControllerEventTypeEnum.INIT_UI_init_jrjg_server;
             }

@@ -178,7 +178,7 @@ public class PwdSettingActivity extends BaseActivity {
         String mPwd2 = pwd2.getText().toString();
 
         Map<String, String> params = new HashMap<>();
-        params.put("username", mPhone);
+        params.put("username", getLoginUserName());
         params.put("valicode", mVerificationCode);
         params.put("password", mPwd1);
         params.put("areaId", getSelectedAreaId());

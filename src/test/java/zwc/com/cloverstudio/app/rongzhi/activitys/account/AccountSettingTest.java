@@ -74,20 +74,25 @@ public class AccountSettingTest extends AppTest {
         assertEquals("13600000003", backend.findUser("account", "qiye03").get("phone").getAsString());
     }
 
+    /** On a phone shared by two accounts, the password of the logged-in one changes. */
     @Test
     public void changeThePasswordWhileLoggedIn() {
+        disk("token", backend.newToken("qiye02"));
+        disk("user_account", "qiye02");
+        disk("user_phone", "13800000001");
         click(openSettings(), R.id.item_pwd_setting);
         Activity pwd = follow(ACTION + "PwdSettingActivity");
-        assertEquals("13800000002", text(pwd, R.id.pwd_setting_ev_box_input_1));
+        assertEquals("13800000001", text(pwd, R.id.pwd_setting_ev_box_input_1));
         click(pwd, R.id.pwd_setting_send_code);
-        type(pwd, R.id.pwd_setting_ev_box_input_2, smsCode("13800000002"));
+        type(pwd, R.id.pwd_setting_ev_box_input_2, smsCode("13800000001"));
         type(pwd, R.id.pwd_setting_ev_box_input_3, "New@2027");
         type(pwd, R.id.pwd_setting_ev_box_input_4, "New@2027");
         click(pwd, R.id.pwd_setting_submit_btn);
         clickInDialog("修改密码");
         assertEquals("修改成功", toast());
         assertTrue(pwd.isFinishing());
-        assertEquals("New@2027", backend.findUser("account", "qiye03").get("password").getAsString());
+        assertEquals("New@2027", backend.findUser("account", "qiye02").get("password").getAsString());
+        assertEquals("Qiye@2024", backend.findUser("account", "qiye01").get("password").getAsString());
     }
 
     @Test

@@ -44,6 +44,17 @@ public class CoachTeamTest extends AppTest {
     }
 
     @Test
+    public void theEnterpriseHomesServiceOpensTheTeam() {
+        logIn("qiye01");
+        Activity home = launch(ACTION + "HomeActivity");
+        View service = withText(home.findViewById(R.id.service_list), "金融辅导团队");
+        while (!service.hasOnClickListeners()) service = (View) service.getParent();
+        service.performClick();
+        Activity team = launch(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals("杭州金融辅导一队", ((TextView) team.findViewById(R.id.team_text_team)).getText().toString());
+    }
+
+    @Test
     public void anEnterpriseOutsideATeamIsToldSo() {
         logIn("qiye03");
         Activity team = launch(ACTION + "CoachTeamActivity");

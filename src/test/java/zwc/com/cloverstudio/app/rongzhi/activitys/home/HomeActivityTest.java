@@ -37,7 +37,7 @@ public class HomeActivityTest extends HomeTestBase {
         HomeActivity home = launchHome(1);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.topBanner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
-        assertEquals(Arrays.asList("债权融资", "惠企政策", "微讲堂", "金融辅导", "更多服务"),
+        assertEquals(Arrays.asList("债权融资", "惠企政策", "微讲堂", "金融辅导", "走进金融辅导", "金融辅导团队", "风险排查", "更多服务"),
                 texts(home.findViewById(R.id.service_list), R.id.title));
         assertEquals(Arrays.asList("科创贷", "订单贷"), texts(home.findViewById(R.id.home_widget_zqyx), R.id.title));
         assertEquals("杭州市小微企业融资担保费补助", latestPolicy(home));
@@ -46,13 +46,13 @@ public class HomeActivityTest extends HomeTestBase {
         backend.state.getAsJsonObject("home").getAsJsonObject("policies").getAsJsonArray("1").add(JsonParser.parseString(
                 "{\"policyId\":103,\"title\":\"杭州市首贷户奖励\",\"summary\":\"s\",\"img\":\"p.png\",\"releaseDate\":1767225600000,\"category\":\"融资\"}"));
         ((QMUIPullRefreshLayout) home.findViewById(R.id.pull_to_refresh)).setToRefreshDirectly(0, false);
-        frames(home);
+        frames(home.getWindow().getDecorView());
         assertEquals("杭州市首贷户奖励", latestPolicy(home));
 
         click(home, R.id.btn_location);
         choose(2);
         returnToHome(new Intent());
-        frames(home);
+        frames(home.getWindow().getDecorView());
         assertEquals("宁波", ((TextView) home.findViewById(R.id.btn_location)).getText().toString());
         assertEquals(Arrays.asList("债权融资", "甬企政策", "微讲堂", "更多服务"), texts(home.findViewById(R.id.service_list), R.id.title));
         assertEquals(Arrays.asList("甬e贷"), texts(home.findViewById(R.id.home_widget_zqyx), R.id.title));
@@ -73,6 +73,19 @@ public class HomeActivityTest extends HomeTestBase {
         Intent service = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTION + "WebRiskSearckActivity", service.getAction());
         assertEquals("https://city-hangzhou.example/web/policyList.html", service.getStringExtra("data"));
+    }
+
+    @Test
+    public void riskCheckOpensTheCompanysPageOrSaysTheServiceIsNotOpen() {
+        login("qiye01");
+        clickText(launchHome(1).findViewById(R.id.service_list), "风险排查");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ACTION + "WebRiskSearckActivity", page.getAction());
+        assertTrue(page.getStringExtra("data").startsWith("http://risk-check.example/fxgj/index.html?account=qiye01&comName="));
+
+        login("qiye02");
+        clickText(launchHome(1).findViewById(R.id.service_list), "风险排查");
+        assertEquals("杭州示例贸易有限公司未开通风险排查服务，请联系平台开通", toast());
     }
 
     @Test
@@ -139,7 +152,7 @@ public class HomeActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void theUpdateCheckOffersOnlyANewerVersion() {
+    public void theUpdateCheckOffersOnlyANewerVersionAndDownloadsIt() {
         launchHome(1);
         assertNull(dialogShowing("发现新版本"));
 
@@ -150,6 +163,12 @@ public class HomeActivityTest extends HomeTestBase {
         Dialog offer = dialogShowing("发现新版本 1.5.0");
         assertNotNull(offer);
         assertNotNull(withText(offer.getWindow().getDecorView(), "新增课堂"));
+
+        withText(offer.getWindow().getDecorView(), app.getString(R.string.zr_version_update)).performClick();
+        idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(install.getDataString().endsWith("/apk/rongzhi.apk"));
     }
 
     @Test

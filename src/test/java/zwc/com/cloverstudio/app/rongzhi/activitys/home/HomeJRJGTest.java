@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import zwc.com.cloverstudio.app.rongzhi.AppTest;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.login.LoginJRJGActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
+import zwc.com.cloverstudio.app.rongzhi.entity.resp.home.PolicyBasic;
 
 /** The institution's home (HomeJRJGActivity) and its "Me" tab, logged in as jrjg01 of the stand-in. */
 public class HomeJRJGTest extends AppTest {
@@ -72,6 +74,21 @@ public class HomeJRJGTest extends AppTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTION + "DemandDetailFollowActivity", detail.getAction());
         assertEquals("D001", detail.getStringExtra("demand_detail_id"));
+    }
+
+    @Test
+    public void homeShowsPolicyMicroLectureAndThePlatformFigures() {
+        disk("selected_city_osmh_url", "https://city-hangzhou.example/portal/"); // as the city screen keeps it
+        Activity home = home();
+        ListView policies = home.findViewById(R.id.group_zxzc).findViewById(R.id.mlistview);
+        assertEquals("杭州市小微企业融资担保费补助", ((PolicyBasic) policies.getAdapter().getItem(0)).getTitle());
+        assertEquals("科创企业融资对接会", text(home.findViewById(R.id.group_wjt), R.id.title));
+        RecyclerView figures = home.findViewById(R.id.transaction_data).findViewById(R.id.recyclerView);
+        String[][] shown = {{"融资对接", "7"}, {"累计融资金额", "460"}, {"累计融资企业", "2"}, {"融资需求", "17"}};
+        for (int i = 0; i < shown.length; i++) {
+            assertEquals(shown[i][0], text(figures.getChildAt(i), R.id.text_title));
+            assertEquals(shown[i][1], text(figures.getChildAt(i), R.id.tv_qy_num));
+        }
     }
 
     @Test

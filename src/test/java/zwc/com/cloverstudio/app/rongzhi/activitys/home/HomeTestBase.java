@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +20,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import zwc.com.cloverstudio.app.rongzhi.AppTest;
@@ -60,7 +56,7 @@ public abstract class HomeTestBase extends AppTest {
         homeController = Robolectric.buildActivity(HomeActivity.class, new Intent(ACTION + "HomeActivity")).setup();
         homes.add(homeController);
         idle();
-        frames(homeController.get());
+        frames(homeController.get().getWindow().getDecorView());
         return homeController.get();
     }
 
@@ -121,17 +117,6 @@ public abstract class HomeTestBase extends AppTest {
             }
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Draws the screen for a second of frames, as the display does, for views that move on by drawing (pull-to-refresh). */
-    protected void frames(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            decor.draw(canvas);
-        }
-        idle();
     }
 
     /** Clicks the view showing this text, or its nearest ancestor that listens to clicks. */
