@@ -16,6 +16,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,7 +59,7 @@ public class StartTest extends AppTest {
         links[1].onClick(content);
         assertEquals(BuildConfig.PROTOCOL_PRIVACY_URL, shadowOf(app).getNextStartedActivity().getStringExtra("data"));
 
-        dialog.findViewById(R.id.dpp_btn_sure).performClick();
+        tap(dialog.findViewById(R.id.dpp_btn_sure));
         assertEquals(ACTION + "GuideActivity", shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(welcome.isFinishing());
     }
@@ -65,7 +67,7 @@ public class StartTest extends AppTest {
     @Test
     public void needingToThinkClosesTheApp() {
         WelcomeActivity welcome = launchApp();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dpp_btn_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dpp_btn_cancel));
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -75,7 +77,8 @@ public class StartTest extends AppTest {
         Activity guide = launch(ACTION + "GuideActivity");
         View enter = guide.findViewById(R.id.enterApp);
         assertNotNull(enter);
-        enter.performClick();
+        ((ViewPager) guide.findViewById(R.id.firstUse)).setCurrentItem(1); // the user swipes to the second page
+        tap(enter);
         follow(ACTION + "GuideLocationActivity");
     }
 
@@ -87,9 +90,9 @@ public class StartTest extends AppTest {
 
         click(guide, R.id.tv_mlocation);
         Activity select = follow(ACTION + "LocationSelectActivity");
-        withText(select.getWindow().getDecorView(), "温州").performClick();
+        tap(withText(select.getWindow().getDecorView(), "温州"));
         assertEquals("", disk("selected_city_name"));
-        withText(select.getWindow().getDecorView(), "杭州").performClick();
+        tap(withText(select.getWindow().getDecorView(), "杭州"));
         assertTrue(select.isFinishing());
         assertEquals("杭州", CacheTool.getInstance().getSelectedCity().getCity());
 

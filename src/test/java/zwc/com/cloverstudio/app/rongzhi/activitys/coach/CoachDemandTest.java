@@ -69,7 +69,7 @@ public class CoachDemandTest extends AppTest {
         assertEquals("钱二", ((EditText) add.findViewById(R.id.et_name)).getText().toString());
         assertTrue(publishTip(add).contains("请选择需求类型"));
         click(add, R.id.tv_type);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_submit).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_submit));
         assertEquals("融资需求-流动资金贷款 ", ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
         assertTrue(publishTip(add).contains("请输入需求标题"));
         type(add, R.id.et_title, "扩大产能资金周转");
@@ -77,7 +77,7 @@ public class CoachDemandTest extends AppTest {
         click(add, R.id.tv_solve_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         assertTrue(publishTip(add).contains("请输入需求描述"));
         type(add, R.id.et_desc, "需流动资金500万元");
@@ -106,12 +106,12 @@ public class CoachDemandTest extends AppTest {
         demand.getAsJsonArray("demandProcessList").add(record);
 
         coach = launch(ACTION + "CoachActivity");
-        row(myDemands(coach), 0).findViewById(R.id.list_item).performClick();
+        tap(row(myDemands(coach), 0).findViewById(R.id.list_item));
         Activity detail = follow(ACTION + "CoachDetailActivity");
         assertTrue(texts(detail.findViewById(R.id.ll_info)).contains("需求处理记录1"));
         click(detail, R.id.rbtn_submit);
         assertTrue(dialogText().contains("请选择服务评价"));
-        ((RadioButton) detail.findViewById(R.id.radio_good)).performClick();
+        tap(((RadioButton) detail.findViewById(R.id.radio_good)));
         click(detail, R.id.rbtn_submit);
         assertEquals("1", demand.getAsJsonObject("evaluation").get("evaluationScore").getAsString());
     }

@@ -38,7 +38,7 @@ public class CoachTeamTest extends AppTest {
         assertEquals(ACTION + "CoachActivity", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getAction());
 
         Activity know = launch(ACTION + "KnowCoachActivity");
-        know.findViewById(R.id.know_layout_3).findViewById(R.id.item_know_button).performClick();
+        tap(know.findViewById(R.id.know_layout_3).findViewById(R.id.item_know_button));
         idle();
         follow(ACTION + "AddCoachActivity");
     }
@@ -49,7 +49,7 @@ public class CoachTeamTest extends AppTest {
         Activity home = launch(ACTION + "HomeActivity");
         View service = withText(home.findViewById(R.id.service_list), "金融辅导团队");
         while (!service.hasOnClickListeners()) service = (View) service.getParent();
-        service.performClick();
+        tap(service);
         Activity team = launch(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         assertEquals("杭州金融辅导一队", ((TextView) team.findViewById(R.id.team_text_team)).getText().toString());
     }
@@ -61,7 +61,7 @@ public class CoachTeamTest extends AppTest {
         assertEquals(View.VISIBLE, team.findViewById(R.id.cardView_no_team).getVisibility());
 
         Activity know = launch(ACTION + "KnowCoachActivity");
-        know.findViewById(R.id.know_layout_3).findViewById(R.id.item_know_button).performClick();
+        tap(know.findViewById(R.id.know_layout_3).findViewById(R.id.item_know_button));
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZrNotInCoachCompanyListDialog);
     }

@@ -48,13 +48,13 @@ public class JRJGCoachDemandTest extends AppTest {
         idle();
         RecyclerView list = find(coach.getWindow().getDecorView(), JRJGCoachDemandListController.class).findViewById(R.id.rcv_data);
         assertEquals("杭州示例科技有限公司", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         return follow(ACTION + "JRJGCoachDemandDetailActivity");
     }
 
     private String submit(CoachDemandDetailWidgetEdit edit, String date) {
         ((TextView) edit.getItemView(2).findViewById(R.id.tv_select)).setText(date);
-        edit.findViewById(R.id.rbtn_submit).performClick();
+        tap(edit.findViewById(R.id.rbtn_submit));
         idle();
         return dialogText();
     }
@@ -63,7 +63,7 @@ public class JRJGCoachDemandTest extends AppTest {
     public void aCounsellorAddsAHandlingRecord() {
         Activity detail = openDemand();
         CoachDemandDetailWidgetEdit edit = find(detail.getWindow().getDecorView(), CoachDemandDetailWidgetEdit.class);
-        edit.findViewById(R.id.rbtn_submit).performClick();
+        tap(edit.findViewById(R.id.rbtn_submit));
         assertEquals("请选择状态更新", toast());
         ((CoachDemandDetailWidgetEditItemSelect) edit.getItemView(0)).setItemSelected(0);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -50,7 +50,7 @@ public class JRJGCoachFillinTest extends AppTest {
     }
 
     private String submit(CoachDemandDetailWidgetEdit form) {
-        form.findViewById(R.id.rbtn_submit).performClick();
+        tap(form.findViewById(R.id.rbtn_submit));
         idle();
         return toast();
     }
@@ -60,7 +60,7 @@ public class JRJGCoachFillinTest extends AppTest {
         SuggestionActivityTest.tab(coach, R.id.qmui_tabs, 1);
         idle();
         click(coach, R.id.rbtn_add);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_coach_fillin).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_coach_fillin));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Activity add = follow(ACTION + "JRJGCoachFillInAddActivity");
         CoachDemandDetailWidgetEditItemSelect company = (CoachDemandDetailWidgetEditItemSelect) ((CoachDemandDetailWidgetEdit) field(add, "widgetEditCompany")).getItemView(0);
@@ -92,11 +92,11 @@ public class JRJGCoachFillinTest extends AppTest {
         pull(JRJGCoachDemandTest.find(coach.getWindow().getDecorView(), JRJGCoachFillinListController.class).findViewById(R.id.pull_to_refresh), QMUIPullLayout.PULL_EDGE_TOP);
         idle();
         assertEquals("杭州示例科技有限公司", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         Activity detail = follow(ACTION + "JRJGCoachFillinDetailActivity");
         CoachDemandDetailWidgetEdit shown = (CoachDemandDetailWidgetEdit) field(detail, "widgetEditForm");
         assertEquals("300", ((TextView) shown.getItemView(0).findViewById(R.id.et_input)).getText().toString());
-        shown.findViewById(R.id.rbtn_edit).performClick();
+        tap(shown.findViewById(R.id.rbtn_edit));
         fill(shown, "2026-11-01", "2026-11-25", "400", "200", "150", "50");
         submit(shown);
         assertTrue(backend.drainLog().contains("report 1 changed"));
@@ -119,7 +119,7 @@ public class JRJGCoachFillinTest extends AppTest {
         Activity coach = coach();
         SuggestionActivityTest.tab(coach, R.id.qmui_tabs, 1);
         click(coach, R.id.rbtn_add);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_help_fillin).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_help_fillin));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Activity help = follow(ACTION + "JRJGHelpFillinAddActivity");
         CoachDemandDetailWidgetEdit form = (CoachDemandDetailWidgetEdit) field(help, "widgetEditForm");

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -54,6 +56,7 @@ public class EventTest extends HomeTestBase {
         Activity ended = follow(ACTION + "EventSignUpDetailActivity");
         assertEquals(View.GONE, ended.findViewById(R.id.tv_sign_up).getVisibility());
 
+        ((ViewPager) classroom).setCurrentItem(1); // the user swipes to the news
         clickText(classroom, "普惠金融政策解读会圆满举行");
         Activity news = follow(ACTION + "EventNewsDetailActivity");
         assertEquals("普惠金融政策解读会圆满举行", text(news, R.id.tv_title));

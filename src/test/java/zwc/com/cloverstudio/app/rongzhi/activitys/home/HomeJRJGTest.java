@@ -63,14 +63,14 @@ public class HomeJRJGTest extends AppTest {
         assertEquals(5, services.getAdapter().getItemCount());
         assertEquals("风险查询", text(services.getChildAt(0), R.id.title));
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.topBanner)).getChildAt(0);
-        banner.getChildAt(0).performClick();
+        tap(banner.getChildAt(0));
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("https://city-hangzhou.example/web/jrjg/financeWeek.html", web.getStringExtra("data"));
         assertEquals("杭州星河电子有限公司", text(home.findViewById(R.id.monitor_item_0), R.id.tv_name));
         View recommendation = home.findViewById(R.id.xqtj_item_0);
         assertEquals(View.VISIBLE, recommendation.getVisibility());
 
-        recommendation.performClick();
+        tap(recommendation);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTION + "DemandDetailFollowActivity", detail.getAction());
         assertEquals("D001", detail.getStringExtra("demand_detail_id"));

@@ -119,12 +119,10 @@ public abstract class HomeTestBase extends AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Clicks the view showing this text, or its nearest ancestor that listens to clicks. */
+    /** Taps the view showing this text; the row or button that holds it takes the touch. */
     protected void clickText(View root, String text) {
         View v = withText(root, text);
-        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        if (v == null) throw new AssertionError("nothing to click showing " + text);
-        v.performClick();
-        idle();
+        if (v == null) throw new AssertionError("nothing showing " + text);
+        tap(v);
     }
 }

@@ -69,10 +69,11 @@ public class MemberTest extends AppTest {
         assertEquals(1, open.getChildCount());
         assertEquals("风险查会员", text(open.getChildAt(0), R.id.tv_name));
         assertEquals("2027 年 03 月 31 日", text(open.getChildAt(0), R.id.tv_date));
+        click(mine, R.id.navigation_right_title); // 历史开通记录
         LinearLayout history = mine.findViewById(R.id.ll_content_record);
         assertEquals(2, history.getChildCount());
         assertEquals("重新开通", text(history.getChildAt(1), R.id.rbtn_action));
-        history.getChildAt(1).findViewById(R.id.rbtn_action).performClick();
+        tap(history.getChildAt(1).findViewById(R.id.rbtn_action));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTION + "MemberCenterActivity", next.getAction());
         assertEquals(5, next.getIntExtra("member_type", 0));
@@ -108,26 +109,26 @@ public class MemberTest extends AppTest {
     @Test
     public void reportOrdersPerStatusDownloadAndResend() throws Exception {
         Activity orders = launch(ACTION + "OrderActivity");
-        ((TextView) orders.findViewById(R.id.ofs_report).findViewById(R.id.cb_1)).performClick(); // 生成成功
+        tap(((TextView) orders.findViewById(R.id.ofs_report).findViewById(R.id.cb_1))); // 生成成功
         idle();
         assertEquals("生成成功1", text(orders.findViewById(R.id.ofs_report), R.id.cb_1));
         View finished = row(orders, R.id.rcv_report_data, 0);
         assertEquals("RO202611010001", text(finished, R.id.tv_order_number));
-        finished.performClick();
+        tap(finished);
         idle();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         byte[] pdf = Files.readAllBytes(new File(app.getExternalFilesDir(null), "credit/企业评估报告.pdf").toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
 
-        ((TextView) orders.findViewById(R.id.ofs_report).findViewById(R.id.cb_3)).performClick(); // 生成失败
+        tap(((TextView) orders.findViewById(R.id.ofs_report).findViewById(R.id.cb_3))); // 生成失败
         idle();
         View failed = row(orders, R.id.rcv_report_data, 0);
         assertEquals("RO202611150001", text(failed, R.id.tv_order_number));
-        failed.findViewById(R.id.rbtn_action).performClick();
+        tap(failed.findViewById(R.id.rbtn_action));
         idle();
         assertTrue(String.join("\n", backend.drainLog()).contains("Mail to jrjg01@example.com: report RO202611150001"));
-        failed.findViewById(R.id.rbtn_action).performClick();
+        tap(failed.findViewById(R.id.rbtn_action));
         idle();
         assertEquals("请1分钟后再试", toast());
     }
@@ -136,13 +137,13 @@ public class MemberTest extends AppTest {
     public void payOrdersPerStatusAndDeleteAFailedOne() {
         Activity orders = launch(ACTION + "OrderActivity");
         click(orders, R.id.rb_pay);
-        ((TextView) orders.findViewById(R.id.ofs_pay).findViewById(R.id.cb_3)).performClick(); // 开通失败
+        tap(((TextView) orders.findViewById(R.id.ofs_pay).findViewById(R.id.cb_3))); // 开通失败
         idle();
         assertEquals("开通失败1", text(orders.findViewById(R.id.ofs_pay), R.id.cb_3));
         View failed = row(orders, R.id.rcv_pay_data, 0);
         assertEquals("PO202611250001", text(failed, R.id.tv_order_number));
         backend.drainLog();
-        failed.findViewById(R.id.rbtn_action).performClick();
+        tap(failed.findViewById(R.id.rbtn_action));
         idle();
         assertTrue(String.join("\n", backend.drainLog()).contains("deleteByOrderNo -> 200/status=200 删除成功"));
         RecyclerView rcv = orders.findViewById(R.id.rcv_pay_data);
@@ -152,7 +153,7 @@ public class MemberTest extends AppTest {
     @Test
     public void invoiceableOrdersTickedSumAndTaxRecords() {
         Activity invoices = launch(ACTION + "InvoiceManageActivity");
-        row(invoices, R.id.rcv_apply_data, 0).performClick(); // 征银报告 600
+        tap(row(invoices, R.id.rcv_apply_data, 0)); // 征银报告 600
         assertEquals("¥600", text(invoices, R.id.tv_all_money));
         assertEquals("1", text(invoices, R.id.tv_order_number));
         click(invoices, R.id.cb_check_all);
@@ -167,7 +168,7 @@ public class MemberTest extends AppTest {
     public void invoiceTitleScreensOpenAsTheirCodeSetsOut() {
         Activity invoices = launch(ACTION + "InvoiceManageActivity");
         click(invoices, R.id.rbtn_apply_invoice); // the title choice, then "+"
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
         assertEquals(ACTION + "InvoiceTitleActivity", shadowOf(app).getNextStartedActivity().getAction());
 
         Activity titles = launch(ACTION + "InvoiceTitleActivity");
