@@ -15,8 +15,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -145,7 +148,7 @@ public class AppScreen {
 
     /**
      * Touches the centre of the view as a finger does, after scrolling it into sight (swiping the pagers that hold it
-     * to its page): a down and an up dispatched to
+     * to its page, where a finger can): a down and an up dispatched to
      * the window on top, which hands them to whatever view lies there. Prints the view that took the touch.
      */
     private void touch(View view) {
@@ -154,7 +157,7 @@ public class AppScreen {
                 : stack.peek().get().getWindow().getDecorView();
         Rect r = new Rect();
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof ViewPager) {
+            if (v.getParent() instanceof ViewPager && drags((ViewPager) v.getParent())) {
                 ViewPager pager = (ViewPager) v.getParent();
                 for (int i = 0; i < pager.getAdapter().getCount() && v.getLeft() != pager.getScrollX(); i++) {
                     pager.setCurrentItem(i, false);
@@ -176,6 +179,14 @@ public class AppScreen {
         View taker = AppTest.touch(window, r.exactCenterX(), r.exactCenterY());
         System.out.println(">>> touch at " + r.centerX() + "," + r.centerY() + " taken by "
                 + (taker == null ? "nothing" : describe(taker)));
+    }
+
+    /** Whether a finger's drag moves the pager: some pagers follow only their tabs. */
+    private static boolean drags(ViewPager pager) {
+        long time = SystemClock.uptimeMillis();
+        boolean drags = pager.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pager.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        return drags;
     }
 
     private static String describe(View view) {
@@ -202,7 +213,8 @@ public class AppScreen {
         String idName = hash < 0 ? step : step.substring(0, hash);
         int n = hash < 0 ? 1 : Integer.parseInt(step.substring(hash + 1));
         Context context = RuntimeEnvironment.getApplication();
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        // a number is a text to find: getIdentifier would take it for an id
+        int id = idName.matches("\\d+") ? 0 : context.getResources().getIdentifier(idName, "id", context.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> found = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, idName, found);
@@ -214,9 +226,15 @@ public class AppScreen {
         return shown.size() >= n ? shown.get(n - 1) : found.isEmpty() ? null : found.get(0);
     }
 
+    /** Whether the view shows this text: a TextView's own, or what a view that draws its text (a tab) tells a screen reader. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        AccessibilityNodeInfo info = view.createAccessibilityNodeInfo();
+        return text.equals(String.valueOf(info.getText())) || text.equals(String.valueOf(info.getContentDescription()));
+    }
+
     private static void collect(View view, int id, String text, List<View> found) {
-        if (id != 0 ? view.getId() == id
-                : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (id != 0 ? view.getId() == id : shows(view, text)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -242,7 +260,7 @@ public class AppScreen {
         int quiet = 0;
         int quietButTasks = 0;
         while (quiet < 5 && quietButTasks < 10 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the clock moves as the user waits
             boolean io = followActivities() | !shadowOf(Looper.getMainLooper()).isIdle() | backend.busy()
                     | AppTest.httpCalls() > 0;
             quietButTasks = io ? 0 : quietButTasks + 1;
@@ -323,9 +341,9 @@ public class AppScreen {
                 // an id made in code
             }
         }
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        line.append(" [").append(r.left).append(',').append(r.top).append(' ')
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
