@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -23,7 +24,12 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,6 +83,8 @@ public class AppScreen {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private BackendStub backend;
     private int screen;
+    /** How many dialogs had shown at the last print. */
+    private int shownDialogs;
     /** The last SMS code the stand-in sent to each phone (typed by a step "id=sms:<phone>"). */
     private final Map<String, String> sms = new HashMap<>();
 
@@ -119,13 +128,13 @@ public class AppScreen {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        System.out.println(">>> started " + intent);
+        System.out.println(">>> started " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
     private void step(String step) throws Exception {
         if ("back".equals(step)) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = topDialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.onBackPressed();
             } else if (!stack.isEmpty()) {
@@ -133,10 +142,24 @@ public class AppScreen {
             }
             return;
         }
+        if (step.startsWith("swipe:")) {
+            View view = find(step.substring(6));
+            if (view == null) {
+                System.out.println(">>> no view @id/" + step.substring(6));
+            } else {
+                swipe(view);
+            }
+            return;
+        }
         int eq = step.indexOf('=');
         String id = eq < 0 ? step : step.substring(0, eq);
         View view = find(id);
-        if (view == null) {
+        float[] action = eq < 0 && (view == null || !view.isShown()) && !stack.isEmpty() ? swipeAction(window(), id) : null;
+        if (action != null) {
+            View taker = AppTest.touch(window(), action[0], action[1]);
+            System.out.println(">>> touch at " + (int) action[0] + "," + (int) action[1] + " on the swipe action \""
+                    + id + "\" taken by " + (taker == null ? "nothing" : describe(taker)));
+        } else if (view == null) {
             System.out.println(">>> no view @id/" + id);
         } else if (eq >= 0) {
             String text = step.substring(eq + 1);
@@ -152,9 +175,8 @@ public class AppScreen {
      * the window on top, which hands them to whatever view lies there. Prints the view that took the touch.
      */
     private void touch(View view) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : stack.peek().get().getWindow().getDecorView();
+        Dialog dialog = topDialog();
+        View window = window();
         Rect r = new Rect();
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof ViewPager && drags((ViewPager) v.getParent())) {
@@ -179,6 +201,81 @@ public class AppScreen {
         View taker = AppTest.touch(window, r.exactCenterX(), r.exactCenterY());
         System.out.println(">>> touch at " + r.centerX() + "," + r.centerY() + " taken by "
                 + (taker == null ? "nothing" : describe(taker)));
+    }
+
+    /** The window on top: the dialog's, if one shows, else the activity's. */
+    private View window() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : stack.peek().get().getWindow().getDecorView();
+    }
+
+    /**
+     * Drags the list row that holds the view to the left as a finger does, in small moves a frame apart, and lets
+     * it settle: a row with swipe actions shows them.
+     */
+    private void swipe(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        Rect r = new Rect();
+        if (!(row.getParent() instanceof RecyclerView) || !row.isShown() || !row.getGlobalVisibleRect(r)) {
+            System.out.println(">>> " + describe(view) + " is not in a shown list row: no swipe");
+            return;
+        }
+        View window = window();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        float y = r.exactCenterY();
+        float x = r.left + r.width() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 40; i++) {
+            frame(window, canvas);
+            x -= r.width() / 80f;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 30; i++) frame(window, canvas);
+        System.out.println(">>> dragged " + describe(row) + " left from " + (int) (r.left + r.width() * 0.9f) + "," + (int) y
+                + " to " + (int) x + "," + (int) y);
+    }
+
+    /** A frame of the display: the clock moves on and the window draws (list decorations move rows as they draw). */
+    private static void frame(View window, Canvas canvas) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        window.draw(canvas);
+    }
+
+    /** Where a swiped-open list row draws the action with this text, in the window's coordinates; null if none does. */
+    private static float[] swipeAction(View view, String text) throws Exception {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getItemDecorationCount(); i++) {
+                if (!(list.getItemDecorationAt(i) instanceof QMUIRVItemSwipeAction)) continue;
+                Object open = field(QMUIRVItemSwipeAction.class, "mSelected").get(list.getItemDecorationAt(i));
+                if (!(open instanceof QMUISwipeViewHolder)) continue;
+                for (Object wrapper : (List<?>) field(QMUISwipeViewHolder.class, "mSwipeActions").get(open)) {
+                    Class<?> type = wrapper.getClass();
+                    float width = (Float) field(type, "width").get(wrapper);
+                    if (!text.equals(((QMUISwipeAction) field(type, "action").get(wrapper)).getText()) || width <= 0) continue;
+                    int[] at = new int[2];
+                    list.getLocationInWindow(at);
+                    return new float[] {at[0] + (Float) field(type, "left").get(wrapper) + width / 2,
+                            at[1] + (Float) field(type, "top").get(wrapper) + (Float) field(type, "height").get(wrapper) / 2};
+                }
+            }
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                float[] at = swipeAction(((ViewGroup) view).getChildAt(i), text);
+                if (at != null) return at;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Whether a finger's drag moves the pager: some pagers follow only their tabs. */
@@ -215,14 +312,20 @@ public class AppScreen {
         Context context = RuntimeEnvironment.getApplication();
         // a number is a text to find: getIdentifier would take it for an id
         int id = idName.matches("\\d+") ? 0 : context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         List<View> found = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, idName, found);
         if (!stack.isEmpty()) collect(stack.peek().get().getWindow().getDecorView(), id, idName, found);
+        // those on the page in sight first, then those on a pager's other pages
         List<View> shown = new ArrayList<>();
+        List<View> aside = new ArrayList<>();
+        int[] at = new int[2];
         for (View v : found) {
-            if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) shown.add(v);
+            v.getLocationInWindow(at);
+            boolean onPage = at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+            if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) (onPage ? shown : aside).add(v);
         }
+        shown.addAll(aside);
         return shown.size() >= n ? shown.get(n - 1) : found.isEmpty() ? null : found.get(0);
     }
 
@@ -244,10 +347,18 @@ public class AppScreen {
         }
     }
 
-    /** Waits until the app is quiet, lets 2 s of the main looper's clock pass as a user waits, and waits again. */
+    /**
+     * Waits until the app is quiet, lets 2 s of the main looper's clock pass as a user waits, draws some frames (what
+     * moves on as it draws, a pager's scroll, settles) and waits again.
+     */
     private void waitIdle() throws Exception {
         waitQuiet();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View window = stack.isEmpty() ? null : window();
+        if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 10; i++) frame(window, canvas);
+        }
         waitQuiet();
     }
 
@@ -290,6 +401,10 @@ public class AppScreen {
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if ((next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
+                clearTask();
+            }
             Integer code = null;
             if (!stack.isEmpty()) {
                 ShadowActivity.IntentForResult forResult = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
@@ -303,6 +418,32 @@ public class AppScreen {
         return changed;
     }
 
+    /** The new task's start closes the screens of the old one, as Android does, and the windows they show. */
+    private void clearTask() {
+        while (!stack.isEmpty()) {
+            Activity activity = stack.peek().get();
+            activity.finish();
+            requestCodes.remove(activity);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                Context context = dialog.getContext();
+                while (context != activity && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && dialog.isShowing()) dialog.dismiss();
+            }
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    /** The dialog on top: the last shown that still shows. */
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
     private void print() throws Exception {
         screen++;
         if (stack.isEmpty()) {
@@ -314,20 +455,42 @@ public class AppScreen {
                     + " (" + root.getWidth() + "x" + root.getHeight() + ")");
             tree(root, "");
             save(root, String.format("%02d-%s", screen, activity.getClass().getSimpleName()));
+            List<String> beneath = new ArrayList<>();
+            stack.stream().skip(1).forEach(screen -> beneath.add(screen.get().getClass().getSimpleName()));
+            System.out.println("--- open beneath: " + (beneath.isEmpty() ? "nothing" : String.join(", ", beneath)));
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();
             System.out.println("--- dialog " + dialog.getClass().getName());
             tree(root, "");
             save(root, String.format("%02d-dialog", screen));
         }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog closed : dialogs.subList(Math.min(shownDialogs, dialogs.size()), dialogs.size())) {
+            List<String> texts = new ArrayList<>();
+            texts(closed.getWindow().getDecorView(), texts);
+            if (!closed.isShowing() && !texts.isEmpty()) {
+                System.out.println("--- shown and closed during the step: " + closed.getClass().getName() + " " + texts);
+            }
+        }
+        shownDialogs = dialogs.size();
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("--- last toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (String line : backend.drainLog()) {
             System.out.println("--- backend: " + line);
             if (line.startsWith("SMS to ")) sms.put(line.substring(7, line.indexOf(": ")), line.substring(line.indexOf(": ") + 2));
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
     }
 

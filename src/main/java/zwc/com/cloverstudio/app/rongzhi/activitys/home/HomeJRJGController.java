@@ -296,6 +296,8 @@ public class HomeJRJGController extends BaseController implements ServiceMenuAda
         this.group_xqtj.setDelegate(this.xqtjDelegate);
         this.group_fxjk = (HomeControllerWidgetFxjk) this.findViewById(R.id.group_fxjk);
         this.group_fxjk.setDelegate(this.fxjkDelegate);
+        ((HomeControllerWidgetZxzc) this.findViewById(R.id.group_zxzc)).setDelegate(this.widgetZxzcDelegate);
+        ((HomeControllerWidgetWjt) this.findViewById(R.id.group_wjt)).setDelegate(this.widgetWjtDelegate);
         service_list = (RecyclerView)findViewById(R.id.service_list);
         serviceMenuAdapter.setListener(this);
         service_list.setAdapter(serviceMenuAdapter);

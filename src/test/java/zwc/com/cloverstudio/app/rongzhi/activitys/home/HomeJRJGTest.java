@@ -77,12 +77,25 @@ public class HomeJRJGTest extends AppTest {
     }
 
     @Test
-    public void homeShowsPolicyMicroLectureAndThePlatformFigures() {
+    public void homeShowsPolicyMicroLectureAndThePlatformFiguresThatOpenTheirPages() {
         disk("selected_city_osmh_url", "https://city-hangzhou.example/portal/"); // as the city screen keeps it
         Activity home = home();
         ListView policies = home.findViewById(R.id.group_zxzc).findViewById(R.id.mlistview);
-        assertEquals("杭州市小微企业融资担保费补助", ((PolicyBasic) policies.getAdapter().getItem(0)).getTitle());
+        PolicyBasic policy = (PolicyBasic) policies.getAdapter().getItem(0);
+        assertEquals("杭州市小微企业融资担保费补助", policy.getTitle());
+        tap(policies.getChildAt(0));
+        frames(home.getWindow().getDecorView()); // a list clicks its row once the press has shown
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ACTION + "MyFunctionDetailActivity", page.getAction());
+        assertEquals("https://city-hangzhou.example/web/policyDetail.html?policyId=" + policy.getPolicyId(),
+                page.getStringExtra("data").split("&")[0]);
+        tap(home.findViewById(R.id.group_zxzc).findViewById(R.id.group_btn_more));
+        assertEquals("https://city-hangzhou.example/web/policyList.html", shadowOf(app).getNextStartedActivity().getStringExtra("data"));
         assertEquals("科创企业融资对接会", text(home.findViewById(R.id.group_wjt), R.id.title));
+        tap(home.findViewById(R.id.group_wjt).findViewById(R.id.ll_item));
+        assertEquals(ACTION + "EventSignUpDetailActivity", shadowOf(app).getNextStartedActivity().getAction());
+        tap(home.findViewById(R.id.group_wjt).findViewById(R.id.group_btn_more));
+        assertEquals(ACTION + "EventSignUpActivity", shadowOf(app).getNextStartedActivity().getAction());
         RecyclerView figures = home.findViewById(R.id.transaction_data).findViewById(R.id.recyclerView);
         String[][] shown = {{"融资对接", "7"}, {"累计融资金额", "460"}, {"累计融资企业", "2"}, {"融资需求", "17"}};
         for (int i = 0; i < shown.length; i++) {
