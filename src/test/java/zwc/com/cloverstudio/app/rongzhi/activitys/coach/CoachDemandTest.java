@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,15 @@ public class CoachDemandTest extends AppTest {
         return s.toString();
     }
 
+    /** The type option shows its text, and its tick beside it. */
+    private static void assertTicked(View dialog, String type) {
+        View text = withText(dialog, type);
+        View tick = ((View) text.getParent()).findViewById(R.id.iv_check);
+        Rect r = new Rect();
+        assertTrue(type + " is not shown", text.getGlobalVisibleRect(r) && r.width() > 0);
+        assertTrue(type + " has no tick", tick.isShown() && tick.getGlobalVisibleRect(r) && r.width() > 0);
+    }
+
     private RecyclerView myDemands(Activity coach) throws Exception {
         Field pages = CoachActivity.class.getDeclaredField("mPages");
         pages.setAccessible(true);
@@ -69,8 +79,13 @@ public class CoachDemandTest extends AppTest {
         assertEquals("钱二", ((EditText) add.findViewById(R.id.et_name)).getText().toString());
         assertTrue(publishTip(add).contains("请选择需求类型"));
         click(add, R.id.tv_type);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_submit));
-        assertEquals("融资需求-流动资金贷款 ", ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
+        View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTicked(types, "融资需求"); // preselected
+        tap(withText(types, "项目贷款"));
+        assertTicked(types, "融资需求");
+        assertTicked(types, "项目贷款");
+        tap(types.findViewById(R.id.rbtn_submit));
+        assertEquals("融资需求-项目贷款 ", ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
         assertTrue(publishTip(add).contains("请输入需求标题"));
         type(add, R.id.et_title, "扩大产能资金周转");
         assertTrue(publishTip(add).contains("请选择期望解决期限"));

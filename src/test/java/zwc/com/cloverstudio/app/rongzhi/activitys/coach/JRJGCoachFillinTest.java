@@ -8,6 +8,7 @@ import static zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionAc
 import static zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest.row;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -57,6 +58,8 @@ public class JRJGCoachFillinTest extends AppTest {
 
     /** The add screen, opened from the "需求填报" tab's add button, with the team's first enterprise chosen. */
     private Activity openAdd(Activity coach) throws Exception {
+        // the add button slides in on the "需求填报" tab only
+        assertTrue("+ 新增填报 shows on 金融需求", !coach.findViewById(R.id.rbtn_add).getGlobalVisibleRect(new Rect()));
         SuggestionActivityTest.tab(coach, R.id.qmui_tabs, 1);
         idle();
         click(coach, R.id.rbtn_add);

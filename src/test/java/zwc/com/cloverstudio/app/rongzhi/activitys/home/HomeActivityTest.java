@@ -20,6 +20,8 @@ import com.google.gson.JsonParser;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -137,7 +139,10 @@ public class HomeActivityTest extends HomeTestBase {
         assertEquals(ACTION + "AddCoachActivity", shadowOf(app).getNextStartedActivity().getAction());
     }
 
+    /** On a phone's screen with its fonts (as the run command shows it), the dialog is wide enough to show its buttons. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customerServiceShowsTheAreaHoursAndPhoneAndDials() {
         HomeActivity home = launchHome(1);
         click(home, R.id.btn_contact_us);
@@ -145,10 +150,16 @@ public class HomeActivityTest extends HomeTestBase {
         assertTrue(dialog instanceof ZrLxkfDialog);
         assertTrue(((TextView) dialog.findViewById(R.id.zr_dialog_lxkf_tv_2)).getText().toString().contains("9:00-12:00"));
         assertTrue(((TextView) dialog.findViewById(R.id.zr_dialog_lxkf_tv_3)).getText().toString().contains("0571-88860001"));
-        dialog.findViewById(R.id.zr_dialog_lxkf_btn_ok).performClick();
+        tap(dialog.findViewById(R.id.zr_dialog_lxkf_btn_cancel));
+        assertTrue(!dialog.isShowing());
+
+        click(home, R.id.btn_contact_us);
+        dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.zr_dialog_lxkf_btn_ok));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-88860001", dial.getDataString());
+        assertTrue(!dialog.isShowing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,8 @@ import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
 
-/** J59: an institution user finds prospective customers with saved filters, collects, ignores and opens them. */
+/** J59: an institution user finds prospective customers with saved filters, collects, ignores and opens them. Texts are measured as on a device. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WinCustomerActivityTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";
@@ -79,9 +81,19 @@ public class WinCustomerActivityTest extends AppTest {
         return null;
     }
 
+    /** Each shown text under root stands on one line. */
+    private static void assertOneLine(View root) {
+        if (root instanceof TextView && root.isShown()) {
+            assertEquals("lines of " + ((TextView) root).getText(), 1, ((TextView) root).getLineCount());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) assertOneLine(((ViewGroup) root).getChildAt(i));
+        }
+    }
+
+    /** A finger's tap on the dialog's view with this text. */
     private void tap(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        idle();
+        tap(find(dialog.getWindow().getDecorView(), text));
     }
 
     /** A swipe on the row, then a tap on the revealed action with this text. */
@@ -126,9 +138,8 @@ public class WinCustomerActivityTest extends AppTest {
         RecyclerView chips = list(0, R.id.rcv_filter);
         assertEquals(4, chips.getAdapter().getItemCount());
 
-        // use it again from the chips, then delete it
-        row(chips, 3).performClick();
-        idle();
+        // use it again from its chip, then delete it
+        tap(find(chips, "科技有需求"));
         assertEquals("杭州云帆软件有限公司;杭州联创网络有限公司;", names(0));
         click(activity, R.id.tv_edit_filter);
         filter.findViewById(R.id.iv_delete).performClick();
@@ -182,8 +193,8 @@ public class WinCustomerActivityTest extends AppTest {
         row(list(0, R.id.rcv_data), 1).performClick();
         idle();
         assertTrue(dialogText().contains("剩余查看次数|2 / 20"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        idle();
+        assertOneLine(ShadowDialog.getLatestDialog().getWindow().getDecorView()); // its window wraps it: wide enough
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals(ACTION + "WebRiskSearckActivity", shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(19, quota.get("cycleNumber").getAsInt());
 
