@@ -135,7 +135,7 @@ public class AppScreen {
     private void step(String step) throws Exception {
         if ("back".equals(step)) {
             Dialog dialog = topDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else if (!stack.isEmpty()) {
                 stack.peek().get().onBackPressed();
@@ -314,7 +314,7 @@ public class AppScreen {
         int id = idName.matches("\\d+") ? 0 : context.getResources().getIdentifier(idName, "id", context.getPackageName());
         Dialog dialog = topDialog();
         List<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, idName, found);
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), id, idName, found);
         if (!stack.isEmpty()) collect(stack.peek().get().getWindow().getDecorView(), id, idName, found);
         // those on the page in sight first, then those on a pager's other pages
         List<View> shown = new ArrayList<>();
@@ -460,7 +460,7 @@ public class AppScreen {
             System.out.println("--- open beneath: " + (beneath.isEmpty() ? "nothing" : String.join(", ", beneath)));
         }
         Dialog dialog = topDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             View root = dialog.getWindow().getDecorView();
             System.out.println("--- dialog " + dialog.getClass().getName());
             tree(root, "");
@@ -469,8 +469,8 @@ public class AppScreen {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (Dialog closed : dialogs.subList(Math.min(shownDialogs, dialogs.size()), dialogs.size())) {
             List<String> texts = new ArrayList<>();
-            texts(closed.getWindow().getDecorView(), texts);
-            if (!closed.isShowing() && !texts.isEmpty()) {
+            if (!closed.isShowing()) texts(closed.getWindow().getDecorView(), texts);
+            if (!texts.isEmpty()) {
                 System.out.println("--- shown and closed during the step: " + closed.getClass().getName() + " " + texts);
             }
         }
