@@ -120,6 +120,15 @@ public class WelcomeActivity extends BaseActivity {
             loadTask.cancel(true);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadTask = new WelcomeActivity.LoadTask(loadTask.cityItem);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
     class LoadTask extends AsyncTask<Void, Void, List<HttpTools.HttpOperateResult>> {
         CityItem cityItem;
 
