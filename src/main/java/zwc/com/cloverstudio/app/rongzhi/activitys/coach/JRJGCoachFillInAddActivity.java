@@ -139,7 +139,7 @@ public class JRJGCoachFillInAddActivity extends BaseActivity {
         for(CoachDemandDetailBasic item : dicItemList) {
             params += "\"" + item.getElementName() + "List\",";
         }
-        params += "]";
+        params = (params.endsWith(",") ? params.substring(0, params.length() - 1) : params) + "]";
         httpPostAsyncWithAppHead(url, params, null, json -> {
             SystemUtils.log(json);
             try{
