@@ -111,7 +111,7 @@ public class JRJGHelpFillinAddActivity extends BaseActivity {
         for (CoachDemandDetailBasic basicItem: dropApis) {
             param += "\"" + basicItem.getElementName() + "List\",";
         }
-        param += "]";
+        param = (param.endsWith(",") ? param.substring(0, param.length() - 1) : param) + "]";
 
         httpPostAsyncWithAppHead(baseUrl, param, null,
 
