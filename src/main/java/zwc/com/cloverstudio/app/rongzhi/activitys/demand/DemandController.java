@@ -201,6 +201,7 @@ public class DemandController extends BaseController {
             }.getType();
             List<DemandBasic> cacheList = gson.fromJson(data, type);
             dataList.addAll(cacheList);
+            demandListAdapter.setData(cacheList, cacheList.size() >= PAGE_SIZE);
             printLog("ServeController-使用缓存进行数据源的初始化");
         } catch (Exception e) {
             e.printStackTrace();
