@@ -1404,7 +1404,6 @@ public class DemandDetailCreditActivity extends BaseActivity {
                                 param.put("guaName",fiRecord.getFiName());
                                 param.put("guPro",fiRecord.getGuProductId());
                                 param.put("guProName",fiRecord.getGuProductName());
-                                break;
                             }
                         }
                     }
