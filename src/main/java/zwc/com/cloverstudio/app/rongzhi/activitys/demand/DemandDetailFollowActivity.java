@@ -221,6 +221,11 @@ public class DemandDetailFollowActivity extends BaseActivity
         {
             DemandDetailBaseResp.DataBean data = resp.getData();
 
+            if (data == null)
+            {
+                return;
+            }
+
             loanType = data.getLoanType();
             guarantyTypeId = data.getGuarantyTypeId();
             comId = data.getComId();
