@@ -125,7 +125,7 @@ public class EventNewsDetailActivity extends BaseActivity {
                 TextView tv_sign_up_num = (TextView) findViewById(R.id.tv_sign_up_num);
                 tv_sign_up_num.setText(String.valueOf(Optional.ofNullable(fiActivityInfoBean.getInfoHits()).orElse(0)));
 
-                mWebView.loadData(fiActivityInfoBean.getInfoContent(), "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, fiActivityInfoBean.getInfoContent(), "text/html", "UTF-8", null);
             }
 
             if (eventNewsDetailResp.getData() != null && eventNewsDetailResp.getData().getFiActivityFileList() != null && eventNewsDetailResp.getData().getFiActivityFileList().size() > 0) {
