@@ -55,6 +55,8 @@ public class ZrClassroomActivityNewsAdapter extends BasePullLoadListAdapter<Even
 
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(item.getInfo_image())) {
             holder.classroom_an_image.setImageURI(imageUrl + item.getInfo_image());
+        } else {
+            holder.classroom_an_image.setImageURI((String) null);
         }
 
         holder.classroom_an_title.setText(Optional.ofNullable(item.getInfo_name()).orElse(""));
