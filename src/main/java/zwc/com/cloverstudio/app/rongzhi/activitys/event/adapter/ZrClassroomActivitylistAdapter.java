@@ -57,6 +57,8 @@ public class ZrClassroomActivitylistAdapter extends BasePullLoadListAdapter<Even
 
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(eventBasic.getActivity_image())) {
             holder.image.setImageURI(imageUrl + eventBasic.getActivity_image());
+        } else {
+            holder.image.setImageURI((String) null);
         }
         holder.classroom_al_title.setText(Optional.ofNullable(eventBasic.getActivity_name()).orElse(""));
         holder.classroom_al_sub_title.setText("开始时间：" + DateTimeTools.changeLongToDateString(eventBasic.getActivity_starttime()));
