@@ -1,5 +1,7 @@
 package zwc.com.cloverstudio.app.rongzhi.activitys.guide.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -53,5 +55,14 @@ public class FirstUsePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return NUM_PAGES;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof FirstUseFragment) {
+            ((FirstUseFragment) item).setDeleagte(firstUseFragmentDeleagte);
+        }
+        return item;
     }
 }
