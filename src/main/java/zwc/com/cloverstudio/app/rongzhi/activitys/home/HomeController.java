@@ -634,27 +634,27 @@ public class HomeController extends BaseController implements ServiceMenuAdapter
 
                 //债券意向
                 Optional<String> zqyxListUrlEntry = userServiceList.stream().filter(userServiceBasic -> userServiceBasic.getServiceTypeId() == 8)
-                        .map(userServiceBasic -> userServiceBasic.getEntry())
+                        .map(userServiceBasic -> userServiceBasic.getEntry()).filter(entry -> entry != null)
                         .findFirst();
                 httpGetZqyxData(zqyxListUrlEntry);
 
                 // 债券意向详情地址
                 Optional<String> zqyxDetailUrlEntry = userServiceList.stream().filter(userServiceBasic -> userServiceBasic.getServiceTypeId() == 9)
-                        .map(userServiceBasic -> userServiceBasic.getEntry())
+                        .map(userServiceBasic -> userServiceBasic.getEntry()).filter(entry -> entry != null)
                         .findFirst();
                 zqyxDetailUrlEntry.ifPresent(s -> mZqyxxqUrl = s);
 
                 //最新政策url
                 Optional<String> urlEntry = userServiceList.stream()
                         .filter(userServiceBasic -> userServiceBasic.getServiceTypeId() == 10)
-                        .map(userServiceBasic -> userServiceBasic.getEntry())
+                        .map(userServiceBasic -> userServiceBasic.getEntry()).filter(entry -> entry != null)
                         .findFirst();
                 httpGetZxzcData(urlEntry);
 
                 // 最新政策详情
                 Optional<String> detailUrl = userServiceList.stream()
                         .filter(userServiceBasic -> userServiceBasic.getServiceTypeId() == 11)
-                        .map(userServiceBasic -> userServiceBasic.getEntry())
+                        .map(userServiceBasic -> userServiceBasic.getEntry()).filter(entry -> entry != null)
                         .findFirst();
                 detailUrl.ifPresent(new Consumer<String>() {
                     @Override
