@@ -44,6 +44,11 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     public void remove(int position) {
         mData.remove(position);
+        if (position == checkPos) {
+            checkPos = -1;
+        } else if (position < checkPos) {
+            checkPos--;
+        }
         notifyItemRemoved(position);
     }
 
@@ -77,6 +82,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 checkItem(pos);
                 if (mClickListener != null) {
                     mClickListener.onItemClick(pos, getItem(pos));
@@ -124,6 +130,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     public void prepend(List<EnterpriseAccountBasic> contentList) {
         mData.addAll(0, contentList);
+        if (checkPos >= 0) {
+            checkPos += contentList.size();
+        }
         notifyDataSetChanged();
     }
 
