@@ -510,7 +510,7 @@ public class MeController extends BaseController {
         stopTask();
         if (messageList.size() > 0) {
             textShowTask = new TextShowTask(this);
-            textShowTask.execute();
+            textShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -568,7 +568,7 @@ public class MeController extends BaseController {
                         textShowTask.cancel(true);
                     }
                     textShowTask = new TextShowTask(this);
-                    textShowTask.execute();
+                    textShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
