@@ -58,7 +58,8 @@ public class MonitorWaitListAdapter extends BasePullLoadListAdapter<MonitorBasic
             holder.tv_date.setText("移除时间：" + DateTimeTools.changeMillisecondToDateStyleA(item.getRemoveDate()));
             holder.rbtn_action.setText("重新监控");
         } else {
-            holder.tv_date.setText("业务时间：" + DateTimeTools.changeMillisecondToDateStyleA(Long.parseLong(item.getStartDate())));
+            String startDate = item.getStartDate();
+            holder.tv_date.setText("业务时间：" + (TextUtils.isEmpty(startDate) ? "" : DateTimeTools.changeMillisecondToDateStyleA(Long.parseLong(startDate))));
             holder.rbtn_action.setText("加入监控");
         }
         holder.rbtn_action.setOnClickListener(v -> {
