@@ -28,6 +28,7 @@ public class ScanCodeActivity extends BaseActivity {
             mZXingView.stopSpotAndHiddenRect();
             checkLoginStatus(() -> {
                 showToast(getString(R.string.zr_qr_scan_unlogin));
+                mZXingView.startSpotAndShowRect();
             }, (s) -> {
                 qrLogin(result);
             });
@@ -143,17 +144,19 @@ public class ScanCodeActivity extends BaseActivity {
     private void qrLogin(String result) {
         if(TextUtils.isEmpty(result)) {
             showToast("无效的二维码");
+            mZXingView.startSpotAndShowRect();
             return;
         }
         String[] params = result.split("&");
         if(params != null && params.length == 2) {
             String id = params[0];
             String areaId = params[1];
-            showAlertDialog("提示", "是否允许登录PC端？", "确认", "取消", null, () -> {
+            showAlertDialog("提示", "是否允许登录PC端？", "确认", "取消", () -> mZXingView.startSpotAndShowRect(), () -> {
                 doLogin(id,areaId);
             });
         }else{
             showToast("无效的二维码");
+            mZXingView.startSpotAndShowRect();
         }
     }
 
