@@ -86,11 +86,12 @@ public class RiskSearchDataListAdapter extends BasePullLoadListAdapter<RiskSearc
             holder.tv_amount.setTypeface(Typeface.DEFAULT_BOLD);
             SpannableString spannableString = new SpannableString(tmp);
             String regCapital = tmp.replaceAll("[\\d.]", "");
-            if(!TextUtils.isEmpty(regCapital)) {
+            int regStart = tmp.indexOf(regCapital);
+            if(!TextUtils.isEmpty(regCapital) && regStart >= 0) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
-                spannableString.setSpan(colorSpan, tmp.indexOf(regCapital), tmp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                spannableString.setSpan(sizeSpan, tmp.indexOf(regCapital), tmp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(colorSpan, regStart, tmp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(sizeSpan, regStart, tmp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             holder.tv_amount.setText(spannableString);
         }
@@ -109,6 +110,7 @@ public class RiskSearchDataListAdapter extends BasePullLoadListAdapter<RiskSearc
             holder.small_label_0.setVisibility(View.GONE);
         }
         else {
+            holder.small_label_0.setVisibility(View.VISIBLE);
             holder.small_label_0.setText(item.getStatusOrRegStatus());
             holder.small_label_0.setTextColor(mContext.getColor(R.color.monitor_level_s));
             holder.small_label_0.setBackgroundResource(R.drawable.zr_monitor_level_s);
