@@ -153,7 +153,7 @@ public class PwdSettingActivity extends BaseActivity {
             runCountDownTask();
             showToast("验证码已发送");
         }, error -> {
-            showToast("验证码已发送");
+            showFailureToast();
         });
     }
 
