@@ -211,6 +211,7 @@ public class LongPictureShareActivity extends BaseActivity {
 
     class SaveImageTask extends AsyncTask<Void, Void, String> {
         WeakReference<LongPictureShareActivity> mReference;
+        Bitmap bitmap;
 
         public SaveImageTask(LongPictureShareActivity activity) {
             mReference = new WeakReference<>(activity);
@@ -220,14 +221,10 @@ public class LongPictureShareActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             getDialogUtils().showHUD(getString(R.string.load_ing));
-        }
-
-        @Override
-        protected String doInBackground(Void... voids) {
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             fl_content.measure(w, h);
-            Bitmap bitmap = Bitmap.createBitmap(fl_content.getMeasuredWidth(), fl_content.getMeasuredHeight(), Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(fl_content.getMeasuredWidth(), fl_content.getMeasuredHeight(), Bitmap.Config.RGB_565);
             Canvas c = new Canvas(bitmap);
             fl_content.draw(c);
             if (watermark == null || watermark.isEmpty()) {
@@ -235,6 +232,10 @@ public class LongPictureShareActivity extends BaseActivity {
             } else {
                 addWaterMarkToBitmap(fl_content.getMeasuredWidth(), fl_content.getMeasuredHeight(), c, watermark);
             }
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
             // 首先保存图片
             File file = HttpDownloadUtil.isExistDir(mReference.get(), "risksearch");
             String fileName = System.currentTimeMillis() + ".jpg";
@@ -249,13 +250,13 @@ public class LongPictureShareActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            hasSaved = true;
-            savedPath = saveFile.getAbsolutePath();
-            return savedPath;
+            return saveFile.getAbsolutePath();
         }
 
         @Override
         protected void onPostExecute(String s) {
+            hasSaved = true;
+            savedPath = s;
             if (mReference.get() != null) {
                 getDialogUtils().hudDismiss();
                 if(isSave){
