@@ -121,7 +121,7 @@ public class AppShareActivity extends BaseActivity {
     public void hander4ActivityResult(int requestCode, Intent data) {
         if (requestCode == 20001) {
             String token = getToken();
-            this.mUrl += ("?token=" + token);
+            this.mUrl += ((this.mUrl.contains("?") ? "&" : "?") + "token=" + token);
             mWebView.loadUrl(this.mUrl);
         }
     }
