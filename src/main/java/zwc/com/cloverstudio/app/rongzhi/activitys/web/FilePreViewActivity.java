@@ -46,9 +46,14 @@ public class FilePreViewActivity extends BaseActivity {
                 fileUrl.endsWith(".XLSX")||
                 fileUrl.endsWith(".ppt")||
                 fileUrl.endsWith(".PPT")||
+                fileUrl.endsWith(".pptx")||
+                fileUrl.endsWith(".PPTX")||
                 fileUrl.endsWith(".zip")||
+                fileUrl.endsWith(".ZIP")||
                 fileUrl.endsWith(".rar")||
-                fileUrl.endsWith(".txt")
+                fileUrl.endsWith(".RAR")||
+                fileUrl.endsWith(".txt")||
+                fileUrl.endsWith(".TXT")
         ){
             // Documents and archives are handed to an external viewer
             Uri uri = Uri.parse(fileUrl);
