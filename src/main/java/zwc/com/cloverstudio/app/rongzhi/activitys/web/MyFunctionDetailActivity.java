@@ -133,13 +133,16 @@ public class MyFunctionDetailActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String requestUrl = request.getUrl().toString();
             SystemUtils.log("shouldOverrideUrlLoading==" + requestUrl);
+            String requestHost = request.getUrl().getHost();
+            boolean sameHost = requestHost != null
+                    && requestHost.equalsIgnoreCase(Uri.parse(mTargetUrl).getHost());
             if (requestUrl.contains("productDetail")) {
                 if (requestUrl.contains("?")) {
                     requestUrl = requestUrl + "&type=app";
                 } else {
                     requestUrl = requestUrl + "?type=app";
                 }
-                if (checkLogin()) {
+                if (checkLogin() && sameHost) {
                     requestUrl = requestUrl + "&token=" + getToken();
                 }
                 Bundle bundle = new Bundle();
@@ -150,7 +153,7 @@ public class MyFunctionDetailActivity extends BaseActivity {
                         bundle);
                 return true;
             } else if (requestUrl.contains("policyServiceDetail")) {
-                if (checkLogin()) {
+                if (checkLogin() && sameHost) {
                     String token = getToken();
                     if (requestUrl.contains("?")) {
                         requestUrl = requestUrl + "&token=" + token;
