@@ -250,7 +250,7 @@ public class WebRiskSearckActivity extends BaseActivity {
         @JavascriptInterface//（交互必须写）
         public String getToken(){
             SystemUtils.log("getToken");
-            refreshToken();
+            runOnUiThread(() -> refreshToken());
             return "success";
         }
 
@@ -848,7 +848,7 @@ public class WebRiskSearckActivity extends BaseActivity {
                 } else {
                     url = url + "?type=app";
                 }
-                if(checkLogin()){
+                if(checkLogin() && isSameHost(url)){
                     url = url + "&token=" + getToken();
                 }
                 Bundle bundle = new Bundle();
@@ -857,7 +857,7 @@ public class WebRiskSearckActivity extends BaseActivity {
                 startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.MyFunctionDetailActivity", getString(R.string.zr_nav_title_zqrz), bundle);
                 return true;
             }else if(url.contains("policyServiceDetail")) {
-                if (checkLogin()) {
+                if (checkLogin() && isSameHost(url)) {
                     String token = getToken();
                     if (url.contains("?")) {
                         url += "&token=" + token;
@@ -879,6 +879,11 @@ public class WebRiskSearckActivity extends BaseActivity {
         }
 
     };
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
+    }
 
     private String comId = null;
     private String comName = null;
