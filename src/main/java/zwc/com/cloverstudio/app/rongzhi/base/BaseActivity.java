@@ -225,6 +225,7 @@ public abstract class BaseActivity extends BaseCoreActivity {
             } else {
                 unoperate.run();
             }
+            return;
         }
 
         String companyStatus = getCacheDataInMemory("companyStatus");
