@@ -536,8 +536,10 @@ public abstract class BaseCoreActivity extends AppCompatActivity {
     }
 
     public void sendToScanCode() {
-        getCameraPermissions(granted -> startActivityBy(Actions.SCAN_CODE_ACTIVITY, getString(R.string.zr_qr_scan_nav_title),
-                new Bundle(), RequestCodes.REQUEST_CODE_SCAN_CODE));
+        getCameraPermissions(granted -> {
+            if (granted) startActivityBy(Actions.SCAN_CODE_ACTIVITY, getString(R.string.zr_qr_scan_nav_title),
+                    new Bundle(), RequestCodes.REQUEST_CODE_SCAN_CODE);
+        });
     }
 
     // ---------------- 其他 ----------------
