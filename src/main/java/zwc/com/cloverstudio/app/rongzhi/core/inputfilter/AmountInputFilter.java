@@ -62,7 +62,7 @@ public class AmountInputFilter implements InputFilter {
             if (".".contentEquals(source)) {
                 return "";
             }
-            if (destText.length() - (index) > 2) {
+            if (dstart > index && destText.length() - (index) > 2) {
                 return "";
             }
         }
