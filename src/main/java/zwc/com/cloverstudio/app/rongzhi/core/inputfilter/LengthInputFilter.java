@@ -23,7 +23,7 @@ public class LengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source.length() > maxLength) {
+        if (dest.length() - (dend - dstart) + (end - start) > maxLength) {
             if (mReference.get() != null) {
                 mToast.show();
             }
