@@ -63,13 +63,13 @@ public class CoachDemandDetailWidgetAppraise extends LinearLayout {
         rbtn_back.setOnClickListener(this::onClick);
 
         RadioButton radioButton3 = findViewById(R.id.radio_bad);
-        radioButton3.setOnCheckedChangeListener((buttonView, isChecked) -> checkValue = 3);
+        radioButton3.setOnCheckedChangeListener((buttonView, isChecked) -> { if (isChecked) checkValue = 3; });
 
         RadioButton radioButton2 = findViewById(R.id.radio_normal);
-        radioButton2.setOnCheckedChangeListener((buttonView, isChecked) -> checkValue = 2);
+        radioButton2.setOnCheckedChangeListener((buttonView, isChecked) -> { if (isChecked) checkValue = 2; });
 
         RadioButton radioButton1 = findViewById(R.id.radio_good);
-        radioButton1.setOnCheckedChangeListener((buttonView, isChecked) -> checkValue = 1);
+        radioButton1.setOnCheckedChangeListener((buttonView, isChecked) -> { if (isChecked) checkValue = 1; });
 
     }
 
@@ -89,7 +89,7 @@ public class CoachDemandDetailWidgetAppraise extends LinearLayout {
 
             case R.id.rbtn_submit:
                 if (delegate != null)
-                    delegate.onSubmitClick("2", checkValue,et_reason.getText().toString());
+                    delegate.onSubmitClick(typeSelectedOptision == 1 ? "3" : "2", checkValue,et_reason.getText().toString());
                 break;
 
         }
