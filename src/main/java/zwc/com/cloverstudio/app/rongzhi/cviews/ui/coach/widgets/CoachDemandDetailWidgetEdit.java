@@ -289,7 +289,7 @@ public class CoachDemandDetailWidgetEdit extends LinearLayout {
                 }
             }
 
-            return numLeft.equals(numRight);
+            return numLeft.compareTo(numRight) == 0;
 
         } else if ("dateCompare".equals(bean.getMethod())) {
 
