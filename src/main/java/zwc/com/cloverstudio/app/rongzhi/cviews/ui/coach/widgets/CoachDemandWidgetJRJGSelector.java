@@ -433,7 +433,7 @@ public class CoachDemandWidgetJRJGSelector extends LinearLayout {
 
                 // Position 0 is the "all" entry, so only a specific second type is appended
                 if (secondTypeCheckPos > 0) {
-                    JRJGCoachDemandTypeBasic item2 = secondTypeAdapter.getItem(secondTypeCheckPos);
+                    JRJGCoachDemandTypeBasic item2 = data.getType2().get(secondTypeCheckPos);
                     typeStr += "(" + item2.getValue() + ")";
                 }
 
