@@ -70,8 +70,9 @@ public class ZrCreditReportMenuAdapter extends RecyclerView.Adapter<ZrCreditRepo
         holder.item_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mClickListener != null) {
-                    mClickListener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getName());
+                int pos = holder.getAdapterPosition();
+                if (mClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    mClickListener.onItemClick(pos, getItem(pos).getName());
                 }
             }
         });
