@@ -41,6 +41,11 @@ public class DemandTableSelectContentAdapter extends RecyclerView.Adapter<Demand
 
     public void remove(int pos) {
         mData.remove(pos);
+        if (pos == checkPos) {
+            checkPos = -1;
+        } else if (pos < checkPos) {
+            checkPos--;
+        }
         notifyItemRemoved(pos);
     }
 
