@@ -64,14 +64,14 @@ public class ZrEnterpriseGroupListAdapter extends RecyclerView.Adapter<ZrEnterpr
         holder.item_view.setDelegate(new ZrFollowEnterpriseItemView.ZrFollowEnterpriseItemViewDelegate() {
             @Override
             public void onItemClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onItemClick(holder.getAdapterPosition(), ZrEnterpriseGroupListAdapter.this.getItem(holder.getAdapterPosition()).getName());
                 }
             }
 
             @Override
             public void onCancelClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onCancelClick(holder.getAdapterPosition(), ZrEnterpriseGroupListAdapter.this.getItem(holder.getAdapterPosition()).getName());
                 }
             }
