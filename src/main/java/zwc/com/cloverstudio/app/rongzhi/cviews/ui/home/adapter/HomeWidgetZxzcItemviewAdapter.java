@@ -95,7 +95,7 @@ public class HomeWidgetZxzcItemviewAdapter extends BaseAdapter {
             /*
             标题、摘要、时间处理(构造呈现数据，不修改原数据)
              */
-            String title = data.getTitle();
+            String title = Optional.ofNullable(data.getTitle()).orElse("");
             if (title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
