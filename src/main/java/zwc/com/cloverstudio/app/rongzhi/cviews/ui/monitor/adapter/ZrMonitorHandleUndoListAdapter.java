@@ -54,21 +54,21 @@ public class ZrMonitorHandleUndoListAdapter extends RecyclerView.Adapter<ZrMonit
         holder.item_view.setDelegate(new ZrMonitorHandleUndoItemView.ZrMonitorHandleUndoItemViewDelegate() {
             @Override
             public void onHandleClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onHandleClick(holder.getAdapterPosition(), String.valueOf(getItem(holder.getAdapterPosition()).getId()));
                 }
             }
 
             @Override
             public void onWrongClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onWrongClick(holder.getAdapterPosition(), String.valueOf(getItem(holder.getAdapterPosition()).getId()));
                 }
             }
 
             @Override
             public void onIgnoreClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onIgnoreClick(holder.getAdapterPosition(), String.valueOf(getItem(holder.getAdapterPosition()).getId()));
                 }
             }
