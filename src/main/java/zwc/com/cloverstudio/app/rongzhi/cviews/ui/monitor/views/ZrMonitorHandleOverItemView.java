@@ -81,6 +81,7 @@ public class ZrMonitorHandleOverItemView extends ConstraintLayout {
                 tv_text_level.setBackgroundResource(R.drawable.zr_monitor_level_xs);
             }
 
+            iv_result.setVisibility(VISIBLE);
             if ("1".equals(info.getActionResult())) {
                 iv_result.setImageResource(R.mipmap.img_monitor_handle_result_over);
             } else if ("2".equals(info.getActionResult())) {
