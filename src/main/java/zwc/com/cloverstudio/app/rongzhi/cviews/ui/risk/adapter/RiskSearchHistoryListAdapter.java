@@ -52,7 +52,11 @@ public class RiskSearchHistoryListAdapter extends RecyclerView.Adapter<RiskSearc
         holder.item_view.setDelegate(new ZrRiskSearchHistoryItemView.ZrRiskSearchHistoryItemViewDelegate() {
             @Override
             public void onDelete(View view) {
-                remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                remove(pos);
                 if (null != mClickListener && getItemCount() == 0) {
                     mClickListener.onNoData();
                 }
