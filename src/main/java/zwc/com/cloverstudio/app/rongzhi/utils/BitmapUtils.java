@@ -43,7 +43,10 @@ public class BitmapUtils {
      */
     private static Bitmap createScaleBitmap(Bitmap dst, int reqWidth, int reqHeight, int inSampleSize) {
         if (inSampleSize % 2 != 0) {// 非2的倍数幂再次缩放
-            Bitmap formatBmp = Bitmap.createScaledBitmap(dst, reqWidth, reqHeight, false);
+            float scale = Math.min((float) reqWidth / dst.getWidth(), (float) reqHeight / dst.getHeight());
+            int scaledWidth = Math.max(1, Math.round(dst.getWidth() * scale));
+            int scaledHeight = Math.max(1, Math.round(dst.getHeight() * scale));
+            Bitmap formatBmp = Bitmap.createScaledBitmap(dst, scaledWidth, scaledHeight, false);
             if (dst != formatBmp) {
                 dst.recycle();
                 dst = formatBmp;
