@@ -134,7 +134,13 @@ public class HttpTools {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody responseBody = response.body()) {
-                    String data = responseBody == null ? "" : responseBody.string();
+                    String data;
+                    try {
+                        data = responseBody == null ? "" : responseBody.string();
+                    } catch (IOException e) {
+                        if (failure != null) failure.callback(String.valueOf(e.getMessage()));
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         if (success != null) success.callback(data);
                     } else if (failure != null) {
