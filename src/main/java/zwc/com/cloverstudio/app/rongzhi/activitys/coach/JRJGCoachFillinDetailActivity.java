@@ -154,7 +154,7 @@ public class JRJGCoachFillinDetailActivity extends BaseActivity {
             for (CoachDemandDetailBasic ele : itemList) {
                 paramJson += "\"" + ele.getElementName() + "List\",";
             }
-            paramJson += "]";
+            paramJson = (paramJson.endsWith(",") ? paramJson.substring(0, paramJson.length() - 1) : paramJson) + "]";
             httpPostAsyncWithAppHead(baseUrl, paramJson, null, requestResultJson -> {
                 SystemUtils.log(requestResultJson);
                 try {
