@@ -605,6 +605,9 @@ public class DemandDetailAuditActivity extends BaseActivity {
     private void hander4GetDemandDetailBaseResp(String s){
         hander4JsonResult(s, DemandDetailBaseResp.class, demandDetailBaseResp -> {
             DemandDetailBaseResp.DataBean data = demandDetailBaseResp.getData();
+            if (data == null) {
+                return;
+            }
             loanType = data.getLoanType();
             guarantyTypeId = data.getGuarantyTypeId();
 

@@ -1252,6 +1252,9 @@ public class DemandDetailCreditActivity extends BaseActivity {
     private void hander4GetDemandDetailBaseResp(String json){
         hander4JsonResult(json, DemandDetailBaseResp.class, (t)->{
             DemandDetailBaseResp.DataBean data = t.getData();
+            if (data == null) {
+                return;
+            }
 
             loanType = data.getLoanType();
             guarantyType = data.getGuarantyType();

@@ -942,6 +942,9 @@ public class DemandDetailLoanActivity extends BaseActivity {
         hander4JsonResult(jsonStr, DemandDetailBaseResp.class, (resp) -> {
 
             DemandDetailBaseResp.DataBean data = resp.getData();
+            if (data == null) {
+                return;
+            }
 
             loanType = data.getLoanType();
             guarantyType = data.getGuarantyType();
