@@ -64,6 +64,8 @@ public class ZrEventItemView extends ConstraintLayout {
         }
         if (!TextUtils.isEmpty(eventBasic.getActivityImage())&&!TextUtils.isEmpty(imagePath)){
             iv_image.setImageURI(imagePath+eventBasic.getActivityImage());
+        } else {
+            iv_image.setImageURI((String) null);
         }
         tv_title.setText(Optional.ofNullable(eventBasic.getActivityName()).orElse(""));
         tv_date.setText(DateTimeTools.changeLongToDateString(eventBasic.getActivityStarttime()));
