@@ -150,7 +150,7 @@ public class CommonWebActivity extends BaseActivity {
         if (requestCode == 20001) {
             String token = getToken();
             if (!mUrl.contains("?token")) {
-                this.mUrl += ("?token=" + token);
+                this.mUrl += ((this.mUrl.contains("?") ? "&" : "?") + "token=" + token);
             }
             mWebView.loadUrl(this.mUrl);
         }
