@@ -373,7 +373,9 @@ public class PersonalInformationActivity extends BaseActivity {
                         if(position == 1){
                             getExternalStoragePermissions(granted -> PersonalInformationActivity.this.handler4Album());
                         }else if(position == 0){
-                            getCameraPermissions(granted -> PersonalInformationActivity.this.handler4Camera());
+                            getCameraPermissions(granted -> {
+                                if (granted) PersonalInformationActivity.this.handler4Camera();
+                            });
                         }
                     }
                 });
