@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BasePullLoadListAdapter;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.enterprise.views.ZrFollowEnterpriseItemView;
@@ -38,14 +40,14 @@ public class EnterpriseGroupSelectListAdapter extends BasePullLoadListAdapter<Mi
             @Override
             public void onItemClick() {
                 holder.cb_check.performClick();
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getName());
                 }
             }
 
             @Override
             public void onCancelClick() {
-                if (mClickListener != null) {
+                if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mClickListener.onCancelClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getName());
                 }
             }

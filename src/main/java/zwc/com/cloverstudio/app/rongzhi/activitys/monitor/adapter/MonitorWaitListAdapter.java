@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
@@ -63,7 +65,7 @@ public class MonitorWaitListAdapter extends BasePullLoadListAdapter<MonitorBasic
             holder.rbtn_action.setText("加入监控");
         }
         holder.rbtn_action.setOnClickListener(v -> {
-            if (mClickListener != null)
+            if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                 mClickListener.onActionClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
         });
 

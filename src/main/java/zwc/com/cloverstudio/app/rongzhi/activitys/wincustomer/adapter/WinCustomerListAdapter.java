@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -126,7 +128,7 @@ public class WinCustomerListAdapter extends BasePullLoadListAdapter<WinCustomerB
 
         holder.itemView.setOnClickListener(view ->
         {
-            if (mClickListener != null) {
+            if (mClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(getItem(holder.getAdapterPosition()));
             }
         });
