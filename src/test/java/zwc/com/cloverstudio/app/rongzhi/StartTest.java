@@ -19,12 +19,16 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Optional;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import rongzhi.backend.BackendStub;
 import zwc.com.cloverstudio.app.rongzhi.activitys.guide.GuideLocationActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
@@ -130,6 +134,27 @@ public class StartTest extends AppTest {
         disk("selected_user_role", "1");
         launchApp();
         assertEquals(ACTION + "LoginJRJGActivity", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void leavingWhileTheCityDataLoadsGoesOnOnReturn() {
+        choose(1, "杭州");
+        AppApplication.getInstance().getPreferencesUtils().setValueToPreference("useCount", 1);
+        CountDownLatch slowKey = new CountDownLatch(1);
+        backend.route("app/app/getpublickey", req -> {
+            slowKey.await();
+            return BackendStub.code(0, "成功");
+        });
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        start.pause();
+        slowKey.countDown();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        start.resume();
+        idle();
+        assertEquals(ACTION + "HomeActivity", shadowOf(app).getNextStartedActivity().getAction());
+        start.pause().stop().destroy();
     }
 
     @Test

@@ -126,7 +126,8 @@ public class CoachDemandTest extends AppTest {
         assertTrue(texts(detail.findViewById(R.id.ll_info)).contains("需求处理记录1"));
         click(detail, R.id.rbtn_submit);
         assertTrue(dialogText().contains("请选择服务评价"));
-        tap(((RadioButton) detail.findViewById(R.id.radio_good)));
+        tap(((RadioButton) detail.findViewById(R.id.radio_bad)));
+        tap(((RadioButton) detail.findViewById(R.id.radio_good))); // the last rating picked counts
         click(detail, R.id.rbtn_submit);
         assertEquals("1", demand.getAsJsonObject("evaluation").get("evaluationScore").getAsString());
     }

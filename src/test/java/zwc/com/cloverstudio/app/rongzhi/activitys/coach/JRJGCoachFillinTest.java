@@ -114,6 +114,8 @@ public class JRJGCoachFillinTest extends AppTest {
         assertEquals("请选择对接开始日期", submit(form));
         fill(form, "2026-11-20", "2026-11-01", "300", "100", "150", "50");
         assertEquals("请选择晚于开始日期的对接结束日期", submit(form));
+        fill(form, "2026-11-20", "2026-11-01", "300.50", "100.5", "150", "50"); // an equal sum in other decimals
+        assertEquals("请选择晚于开始日期的对接结束日期", submit(form));
         assertTrue(backend.drainLog().stream().noneMatch(line -> line.contains("addReport")));
     }
 

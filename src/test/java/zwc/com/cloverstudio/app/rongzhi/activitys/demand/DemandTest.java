@@ -269,6 +269,14 @@ public class DemandTest extends AppTest {
     }
 
     @Test
+    public void aDemandGoneFromTheServerOpensAnEmptyDetail() {
+        login();
+        Activity gone = launch(new Intent("zwc.com.cloverstudio.app.rongzhi.action.DemandDetailFollowActivity")
+                .setPackage(app.getPackageName()).putExtra("nav_title", "详情").putExtra("demand_detail_id", "D999"));
+        assertFalse(gone.isFinishing());
+    }
+
+    @Test
     public void followMovesToAuditUnlessCreditedElsewhere() {
         DemandDetailFollowActivity follow = detail(0, "杭州示例科技有限公司");
         assertEquals("统一社会信用代码", text(row(follow, R.id.detail_info_base, 1), R.id.tv_title));

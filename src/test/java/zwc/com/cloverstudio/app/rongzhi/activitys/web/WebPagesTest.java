@@ -95,6 +95,16 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void theSharePageLogsInKeepingItsCode() {
+        disk("user_promotion_code", "QY2001");
+        AppShareActivity share = open("AppShareActivity", "https://app-server.example/images/html/share.html", false);
+        ((AppShareActivity.AndroidJsInterface) shadowOf(web(share)).getJavascriptInterface("androidJsInterface")).verifyLogin();
+        disk("token", "T-NEW");
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("https://app-server.example/images/html/share.html?code=QY2001&token=T-NEW", shadowOf(web(share)).getLastLoadedUrl());
+    }
+
+    @Test
     public void aLongPictureFromTheWebPageIsSavedWithItsWatermark() throws Exception {
         Bitmap picture = Bitmap.createBitmap(300, 900, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);

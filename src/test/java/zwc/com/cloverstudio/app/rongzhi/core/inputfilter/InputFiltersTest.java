@@ -35,6 +35,7 @@ public class InputFiltersTest {
         assertEquals("12.5", type(f, "12.5", "."));
         assertEquals("999999", type(f, "999999", "9"));
         assertEquals("12345", type(f, "1234", "5"));
+        assertEquals("3", String.valueOf(f.filter("3", 0, 1, new SpannedString("12.55"), 2, 2))); // the integer part of 12.55 stays editable
     }
 
     @Test
@@ -63,6 +64,7 @@ public class InputFiltersTest {
     public void textFiltersDropWhatTheirRuleForbids() {
         assertEquals("ab", type(new LengthInputFilter(context, 3), "ab", "cdef"));
         assertEquals("abc", type(new LengthInputFilter(context, 3), "ab", "c"));
+        assertEquals("abc", type(new LengthInputFilter(context, 3), "abc", "d"));
         assertEquals("a", type(new EmptyInputFilter(context, "empty"), "a", " "));
         assertEquals("公司", type(new ChineseInputFilter(context, "cn"), "公司", "a"));
         assertEquals("公司名", type(new ChineseInputFilter(context, "cn"), "公司", "名"));
