@@ -552,9 +552,8 @@ public class MeController extends BaseController {
      */
     private void hander4GetNoticeByAreaIdResp(String json) {
         hander4JsonResult(json, GetNoticeByAreaIdResp.class, resp -> {
-            GetNoticeByAreaIdResp getNoticeByAreaIdResp = resp;
-            if (getNoticeByAreaIdResp.getCode() == 0) {
-                List<NoticeBasic> noticeList = Optional.ofNullable(getNoticeByAreaIdResp.getNoticeList()).orElse(new ArrayList<>());
+            if (resp.getCode() == 0) {
+                List<NoticeBasic> noticeList = Optional.ofNullable(resp.getNoticeList()).orElse(new ArrayList<>());
                 List<String> collect = noticeList.stream().map(bean -> bean.getBody()).collect(Collectors.toList());
                 if (messageList.size() > 0) {
                     messageList.clear();
