@@ -120,7 +120,7 @@ public class WebRiskSearckActivity extends BaseActivity {
             mWebView.setVisibility(View.GONE);
         } else {
             SystemUtils.log(mUrl);
-            String operateSw = (String)getCacheDataInDisk("operate_switch");
+            String operateSw = getCacheDataInDisk("operate_switch");
             if("true".equals(operateSw)){
                 operateSwitch = true;
             }
@@ -141,9 +141,9 @@ public class WebRiskSearckActivity extends BaseActivity {
 
     private String getRiskSearchToken(){
         if(isSso){
-            return (String)getCacheDataInMemory("risk_search_sso_token");
+            return getCacheDataInMemory("risk_search_sso_token");
         }else {
-            return (String)getCacheDataInMemory("risk_search_token");
+            return getCacheDataInMemory("risk_search_token");
         }
     }
 
@@ -408,7 +408,7 @@ public class WebRiskSearckActivity extends BaseActivity {
         }
         @JavascriptInterface
         public String nativeBackHomePage() {
-            String role = (String)getCacheDataInDisk("selected_user_role");
+            String role = getCacheDataInDisk("selected_user_role");
             if("1".equals(role)) {
                 if(checkLogin()){
                     startActivityClear("zwc.com.cloverstudio.app.rongzhi.action.HomeJRJGActivity");
@@ -621,7 +621,7 @@ public class WebRiskSearckActivity extends BaseActivity {
         }
         isOnRefreshToken = true;
 
-        String account = (String)getCacheDataInDisk("risk_search_token_account");
+        String account = getCacheDataInDisk("risk_search_token_account");
         String url = "https://api.company.example/app/app/getAppToken" + "?token=" + getToken() + "&account=" + account + "&areaId=" + CacheTool.getInstance().getSelectedCity().getId();
         mWebView.clearHistory();
         httpGetAsync(url, null,
@@ -1214,14 +1214,14 @@ public class WebRiskSearckActivity extends BaseActivity {
 
     public void login(LoginByValidResp loginResp, String passWord, CityItem item) {
 
-        String cachedAccount = (String) Optional.ofNullable(loginResp.getAccount())
+        String cachedAccount = Optional.ofNullable(loginResp.getAccount())
                 .orElse("");
         cacheDataInDisk("user_account", cachedAccount);
         if (passWord != null && !passWord.isEmpty()) {
             cacheDataInDisk("user_name_pwd", passWord);
         }
 
-        cacheDataInDisk("user_promotion_code", (String) Optional.ofNullable(loginResp.getPromotionCode())
+        cacheDataInDisk("user_promotion_code", Optional.ofNullable(loginResp.getPromotionCode())
                 .orElse(""));
         saveToken(loginResp.getToken());
         MyPushTool.setAliasAndTag(this, getSelectedCityCode() + cachedAccount, getSelectedCityCode());

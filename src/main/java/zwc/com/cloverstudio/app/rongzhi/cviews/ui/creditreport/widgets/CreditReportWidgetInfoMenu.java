@@ -67,7 +67,7 @@ public class CreditReportWidgetInfoMenu extends LinearLayout {
     }
 
     public void setData(String name, List<CreditReportMenuItem> basicList) {
-        tv_name.setText((String) Optional.ofNullable(name).orElse(""));
+        tv_name.setText(Optional.ofNullable(name).orElse(""));
         adapter.setData(basicList);
     }
 

@@ -45,8 +45,8 @@ public class EnterpriseBusinessInfoWidgetBaseInfo extends ConstraintLayout {
     }
 
     public void setData(String person, String money, String date) {
-        tv_person.setText((String) Optional.ofNullable(person).orElse(""));
-        tv_money.setText((String) Optional.ofNullable(money).orElse(""));
-        tv_date.setText((String) Optional.ofNullable(date).orElse(""));
+        tv_person.setText(Optional.ofNullable(person).orElse(""));
+        tv_money.setText(Optional.ofNullable(money).orElse(""));
+        tv_date.setText(Optional.ofNullable(date).orElse(""));
     }
 }

@@ -45,6 +45,6 @@ public class EnterpriseCreditEstimateWidgetAdvantageEstimate extends ConstraintL
     }
 
     public void setData(String name) {
-        tv_name.setText((String) Optional.ofNullable(name).orElse(""));
+        tv_name.setText(Optional.ofNullable(name).orElse(""));
     }
 }

@@ -65,7 +65,7 @@ public class EnterpriseCreditEstimateWidgetCreditLevel extends ConstraintLayout 
     }
 
     public void setData(String name) {
-        tv_name.setText((String) Optional.ofNullable(name).orElse(""));
+        tv_name.setText(Optional.ofNullable(name).orElse(""));
     }
 
     private void initLineChart() {

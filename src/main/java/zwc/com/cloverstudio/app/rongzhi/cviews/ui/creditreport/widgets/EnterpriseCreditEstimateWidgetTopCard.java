@@ -60,7 +60,7 @@ public class EnterpriseCreditEstimateWidgetTopCard extends ConstraintLayout {
     }
 
     public void setData(String name) {
-        tv_title.setText((String) Optional.ofNullable(name).orElse(""));
-        tv_name.setText((String) Optional.ofNullable(name).orElse(""));
+        tv_title.setText(Optional.ofNullable(name).orElse(""));
+        tv_name.setText(Optional.ofNullable(name).orElse(""));
     }
 }

@@ -142,7 +142,7 @@ public class ZrDemandTableSelectView extends ConstraintLayout implements View.On
         if (checkPos < 0 || checkPos >= msgList.size())
             return;
         msgList.get(checkPos).setText(msg);
-        int num = Integer.valueOf((String) Optional.ofNullable(msg).orElse("0"));
+        int num = Integer.valueOf(Optional.ofNullable(msg).orElse("0"));
         if (num > 0)
             msgList.get(checkPos).setVisibility(VISIBLE);
         else
