@@ -17,6 +17,7 @@ import java.util.function.Consumer;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.certification.ZrUnCertificationDialog;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.hud.ZrProgressHudView;
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends BaseCoreActivity {
      * @param goodCallBack 已登录且企业认证完成时执行
      **/
     public void checkOnClick(android.content.Context context, Runnable goodCallBack) {
-        checkLoginStatus(() -> startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001),
+        checkLoginStatus(() -> startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN),
                 s -> checkCompanyCertificationStatus(() -> new ZrUnCertificationDialog(this).show(), s1 -> {
                     if (goodCallBack != null) goodCallBack.run();
                 }));

@@ -26,6 +26,7 @@ import java.util.Optional;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrAddCoachDialog;
 import zwc.com.cloverstudio.app.rongzhi.entity.coach.AddCoachDemandDTO;
@@ -401,13 +402,13 @@ public class AddCoachActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");//无类型限制
-        startActivityForResult(intent, 20008);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20008 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK) {
             Uri uri = data == null ? null : data.getData();
             if (uri != null) {
                 String path = MFileUtil.getFilePath(this, uri, null);

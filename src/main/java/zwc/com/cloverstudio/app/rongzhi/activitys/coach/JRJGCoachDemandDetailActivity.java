@@ -19,6 +19,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemFile;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemSelect;
@@ -621,13 +622,13 @@ public class JRJGCoachDemandDetailActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");//无类型限制
-        startActivityForResult(intent, 20008);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20008 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK) {
             Uri uri = data == null ? null : data.getData();
             if (uri != null) {
                 uploadFile(MFileUtil.getFilePath(this, uri, null));

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import zwc.com.cloverstudio.app.corelibs.utils.GsonTool;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemFile;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemSelect;
@@ -781,13 +782,13 @@ public class JRJGCoachFillInAddActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        startActivityForResult(intent, 20008);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 20008 && resultCode == RESULT_OK) {
+        if(requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK) {
             Uri uri = data == null ? null : data.getData();
             if (uri != null) {
                 String filePath = MFileUtil.getFilePath(this, uri, null);

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemFile;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemSelect;
@@ -614,7 +615,7 @@ public class JRJGHelpFillinAddActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        startActivityForResult(intent, 20008);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
@@ -622,7 +623,7 @@ public class JRJGHelpFillinAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 20008:{
+            case RequestCodes.REQUEST_CODE_FILE_CHOOSER:{
                 if (resultCode == RESULT_OK) {
                     //用户选择了一个文件，可以在这里处理文件
                     Uri selectedFile = data == null? null : data.getData();

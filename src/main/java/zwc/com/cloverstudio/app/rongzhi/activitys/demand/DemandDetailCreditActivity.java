@@ -27,6 +27,7 @@ import java.util.Map;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.core.inputfilter.EmptyInputFilter;
 import zwc.com.cloverstudio.app.rongzhi.core.inputfilter.MinMaxInputFilter;
@@ -1505,13 +1506,13 @@ public class DemandDetailCreditActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");//任意文件
-        startActivityForResult(intent, 20008);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20008 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK) {
             Uri uri = data == null ? null : data.getData();
             String realPath = null;
             if (uri != null) {

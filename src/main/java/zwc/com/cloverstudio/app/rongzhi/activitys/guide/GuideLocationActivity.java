@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.core.location.LocationHelper;
 import zwc.com.cloverstudio.app.rongzhi.core.location.MLocation;
@@ -191,7 +192,7 @@ public class GuideLocationActivity extends BaseActivity {
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
         Log.d("hander4ActivityResult===GUIDE_VIEW_SELECT_LOCATION==", requestCode + "");
-        if (requestCode == 20007) {
+        if (requestCode == RequestCodes.GUIDE_VIEW_SELECT_LOCATION) {
             if (locationHelper != null)
                 locationHelper.stopLocation();
             updateSelectedCity();
@@ -254,7 +255,7 @@ public class GuideLocationActivity extends BaseActivity {
     private void sendToLocationSelect() {
         Bundle data = new Bundle();
         data.putBoolean("first_use", true);
-        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select), data, 20007);
+        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select), data, RequestCodes.GUIDE_VIEW_SELECT_LOCATION);
         finish();
     }
 

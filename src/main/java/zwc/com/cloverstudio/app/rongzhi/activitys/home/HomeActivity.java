@@ -38,6 +38,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.serve.ServeController;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseController;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrLxkfDialog;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrNotInCoachCompanyListDialog;
@@ -284,7 +285,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
         switch (requestCode) {
-            case 20002:
+            case RequestCodes.LOCATION_SELECT:
                 //切换了地区，重置所有数据
                 CityItem cityItem = CacheTool.getInstance().getSelectedCity();
                 if (nowAreaId == cityItem.getId()) {
@@ -323,10 +324,10 @@ public class HomeActivity extends BaseActivity {
                 //切换地区重新调用 根据地区id获取用户操作
                 httpGetMyByAreaid(CacheTool.getInstance().getSelectedCity());
                 break;
-            case 20001:
+            case RequestCodes.USER_LOGIN:
                 handle4Login();
                 break;
-            case 20005:
+            case RequestCodes.ACCOUNT_SETTING:
                 handle4Logout();
                 break;
             default:
@@ -411,7 +412,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void sendToLogin() {
-        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001);
+        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN);
     }
 
     private void initTabs() {
@@ -776,7 +777,7 @@ public class HomeActivity extends BaseActivity {
                 Consts.CompanyStatusEnum.UN_CERTIFICATION.getVal() : companyStatus);
         if (status != Consts.CompanyStatusEnum.CERTIFICATION_COMPLETE.getVal()) {
             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select)
-                    , null, 20002);
+                    , null, RequestCodes.LOCATION_SELECT);
         }
     }
 
@@ -873,7 +874,7 @@ public class HomeActivity extends BaseActivity {
                     sendToFunctionDetail(typeEnum, getString(R.string.zr_nav_title_my_zcsb));
                     break;
                 case MY_ZHSZ:
-                    startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSettingActivity", getString(R.string.zr_nav_title_my_zhsz), null, 20005);
+                    startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSettingActivity", getString(R.string.zr_nav_title_my_zhsz), null, RequestCodes.ACCOUNT_SETTING);
                     break;
                 case MY_HDBM:
                     startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.EventSignUpListActivity", getString(R.string.zr_nav_title_my_hdbm));
@@ -1120,7 +1121,7 @@ public class HomeActivity extends BaseActivity {
         public void checkOnClick(Runnable toNextWhenPass) {
             checkLoginStatus(() -> {
                 //登录
-                startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001);
+                startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN);
 
             }, (loginResult) -> {
                 if (toNextWhenPass != null) {

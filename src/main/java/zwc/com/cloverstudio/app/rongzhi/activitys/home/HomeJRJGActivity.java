@@ -39,6 +39,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.risk.RiskSearchController;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseController;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrLxkfDialog;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrNoticeDialog;
@@ -202,7 +203,7 @@ public class HomeJRJGActivity extends BaseActivity {
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
         switch (requestCode) {
-            case 20001:
+            case RequestCodes.USER_LOGIN:
                 this.loginMessageHasPost = true;
                 eventObjs.add(new HomeJRJGControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGIN));
                 eventObjs.add(new MeJRJGControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGIN));
@@ -212,7 +213,7 @@ public class HomeJRJGActivity extends BaseActivity {
                     eventObjs.add(new MonitorTabControllerEventMessage(null, Consts.ControllerEventTypeEnum.REFRESH_MONITOR_LIST));
                 }
                 break;
-            case 20002:
+            case RequestCodes.LOCATION_SELECT:
                 CityItem selectedCity = CacheTool.getInstance().getSelectedCity();
 
                 if (this.nowAreaId != selectedCity.getId()) {
@@ -226,7 +227,7 @@ public class HomeJRJGActivity extends BaseActivity {
                     startActivity(intent1);
                 }
                 break;
-            case 20005:
+            case RequestCodes.ACCOUNT_SETTING:
                 this.loginMessageHasPost = false;
                 eventObjs.add(new HomeJRJGControllerEventMessage(new Bundle(), Consts.ControllerEventTypeEnum.USER_LOGOUT));
                 if (lastSelectedTabIndex == 1) {
@@ -299,7 +300,7 @@ public class HomeJRJGActivity extends BaseActivity {
     }
 
     private void sendToLogin() {
-        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001);
+        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN);
     }
 
     private void initTabs() {
@@ -581,7 +582,7 @@ public class HomeJRJGActivity extends BaseActivity {
                     sendToInvoiceTitle();
                     break;
                 case MINE_ACCOUNT_SETTING:
-                    startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSettingActivity", getString(R.string.zr_nav_title_my_zhsz), null, 20005);
+                    startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSettingActivity", getString(R.string.zr_nav_title_my_zhsz), null, RequestCodes.ACCOUNT_SETTING);
                     break;
                 case MINE_SHARE_APP:
                     sendToShare();
@@ -1065,7 +1066,7 @@ public class HomeJRJGActivity extends BaseActivity {
         CityItem city = CacheTool.getInstance().getSelectedCity();
         this.nowAreaId = city.getId();
         startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select), null,
-                20002);
+                RequestCodes.LOCATION_SELECT);
     }
 
     private void showLxkfDialog() {

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
@@ -71,8 +72,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent intent) {
-        // 20010: result of the account selection screen
-        if(20010 == requestCode) {
+        if(RequestCodes.ACCOUNT_SELECT == requestCode) {
             String account = intent.getStringExtra("user_account");
             if(!TextUtils.isEmpty(account)) {
                 doSubmit(account);
@@ -279,7 +279,7 @@ public class ForgetPwdActivity extends BaseActivity {
         Bundle extras = new Bundle();
         extras.putSerializable("data", alist);
 
-        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSelectActivity", null, extras, 20010);
+        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSelectActivity", null, extras, RequestCodes.ACCOUNT_SELECT);
     }
 
 

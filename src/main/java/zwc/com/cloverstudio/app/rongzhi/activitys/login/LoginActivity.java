@@ -35,6 +35,7 @@ import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.home.HomeActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ConfirmDialog;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
@@ -156,13 +157,13 @@ public class LoginActivity extends BaseActivity{
             Bundle bundle = new Bundle();
             bundle.putSerializable("selected_city", selectedCityItem);
             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.RegisterActivity",
-                    getString(R.string.zr_register_nav_title), bundle, 20003);
+                    getString(R.string.zr_register_nav_title), bundle, RequestCodes.REGISTER_USER);
         });
         //忘记密码
         findViewById(R.id.login_btn_wjmm).setOnClickListener(view->{
             Bundle bundle = new Bundle();
             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", getString(R.string.zr_fpwd_nav_title), bundle
-                    , 20004);
+                    , RequestCodes.FORGER_PWD);
         });
         //登录按钮（不分是否正常登录还是验证码登录）
         login_btn_do_login = (Button)findViewById(R.id.login_btn_do_login);
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity{
         bundle.putBoolean("from_login_view", true);
         startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity"
                 , getString(R.string.zr_nav_title_location_select)
-                , bundle, 20002);
+                , bundle, RequestCodes.LOCATION_SELECT);
     }
 
     /**
@@ -245,19 +246,19 @@ public class LoginActivity extends BaseActivity{
     public void hander4ActivityResult(int requestCode , Intent data) {
         //. 忘记密码回调：在登录界面的"#login_input_sjh"填入手机号
         //. 注册界面回调：在登录界面的"#login_input_sjh"填入手机号
-        if(20003 == requestCode
-                || 20004 == requestCode){
+        if(RequestCodes.REGISTER_USER == requestCode
+                || RequestCodes.FORGER_PWD == requestCode){
             String data_4_register = data.getStringExtra("data");
             ((TextView)findViewById(R.id.login_input_sjh)).setText(data_4_register);
             checkLoginState();
 
-        }else if(20010 == requestCode){// 选择账号界面回调
+        }else if(RequestCodes.ACCOUNT_SELECT == requestCode){// 选择账号界面回调
             String account = data.getStringExtra("user_account");
             String password = data.getStringExtra("user_password");
             if(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)){
                 doFastLogin(account, password);
             }
-        } else if (20002 == requestCode) {
+        } else if (RequestCodes.LOCATION_SELECT == requestCode) {
             CityItem selected_city = (CityItem) data.
                     getSerializableExtra("selected_city");
             if (selected_city != null
@@ -268,8 +269,8 @@ public class LoginActivity extends BaseActivity{
                 getPublicKey();
             }
         }
-        if (20011 == requestCode
-                || 20004 == requestCode) {
+        if (RequestCodes.WEB == requestCode
+                || RequestCodes.FORGER_PWD == requestCode) {
             boolean clear_password = data.getBooleanExtra("clear_password", false);
             if (clear_password){
                 login_input_mima.setText("");
@@ -379,7 +380,7 @@ public class LoginActivity extends BaseActivity{
                                             bundle.putSerializable(
                                                     "selected_city", selectedCityItem);
                                             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", ""
-                                                    , bundle, 20004);
+                                                    , bundle, RequestCodes.FORGER_PWD);
                                             }
                                         })
                                         .show();
@@ -418,7 +419,7 @@ public class LoginActivity extends BaseActivity{
                                                 bundle.putSerializable("LOGIN_INFO", data);//登录信息
                                                 bundle.putSerializable("SELECTED_CITY_INFO", selectedCityItem);
                                                 startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.WebRiskSearckActivity"
-                                                        , "", bundle, 20011);
+                                                        , "", bundle, RequestCodes.WEB);
                                             });
                                 }, ex -> {
 
@@ -839,7 +840,7 @@ public class LoginActivity extends BaseActivity{
         bundle.putString("type", "login");
         bundle.putSerializable("data", accountList);
         startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.AccountSelectActivity", null, bundle
-                , 20010);
+                , RequestCodes.ACCOUNT_SELECT);
     }
 
     /**

@@ -3,6 +3,7 @@ package zwc.com.cloverstudio.app.rongzhi.activitys.login;
 import android.os.Bundle;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ConfirmDialog;
 
 class LoginActivityClosure2 extends ConfirmDialog.ZrConfirmDialogDelegate {
@@ -14,8 +15,7 @@ class LoginActivityClosure2 extends ConfirmDialog.ZrConfirmDialogDelegate {
 
     @Override
     public void onSureClick(ConfirmDialog dialog) {
-        // 20004: request code for the forgot-password screen
-        loginActivity.startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", loginActivity.getString(R.string.zr_fpwd_nav_title), new Bundle(), 20004);
+        loginActivity.startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", loginActivity.getString(R.string.zr_fpwd_nav_title), new Bundle(), RequestCodes.FORGER_PWD);
         dialog.dismiss();
     }
 

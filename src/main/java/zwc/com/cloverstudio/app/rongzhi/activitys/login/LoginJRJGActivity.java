@@ -27,6 +27,7 @@ import java.util.Optional;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.home.HomeJRJGActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.common.PublicKeyResp;
@@ -56,7 +57,7 @@ public class LoginJRJGActivity extends BaseActivity {
         radio_button = (CheckBox) findViewById(R.id.radio_button);
         // 忘记密码
         findViewById(R.id.login_btn_wjmm).setOnClickListener(v -> {
-            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", getString(R.string.zr_fpwd_nav_title), new Bundle(), 20004);
+            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.ForgetPwdActivity", getString(R.string.zr_fpwd_nav_title), new Bundle(), RequestCodes.FORGER_PWD);
         });
         // 申请试用
         findViewById(R.id.login_btn_do_try).setOnClickListener(v -> {
@@ -106,19 +107,19 @@ public class LoginJRJGActivity extends BaseActivity {
     private void sendToLocationSelect() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_login_view", true);
-        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select), bundle, 20002);
+        startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity", getString(R.string.zr_nav_title_location_select), bundle, RequestCodes.LOCATION_SELECT);
     }
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
-        if (20004 == requestCode || 20003 == requestCode) {
+        if (RequestCodes.FORGER_PWD == requestCode || RequestCodes.REGISTER_USER == requestCode) {
             String zhanghao = data.getStringExtra("data");
             // 回填账号
             if (login_input_zh != null) {
                 login_input_zh.setText(zhanghao);
                 checkLoginState();
             }
-        } else if (20002 == requestCode) {
+        } else if (RequestCodes.LOCATION_SELECT == requestCode) {
             CityItem data1 = (CityItem) data.getSerializableExtra("selected_city");
             if (data1 != null && !TextUtils.isEmpty(data1.getCity())) {
                 selectedCityItem = data1;
@@ -127,7 +128,7 @@ public class LoginJRJGActivity extends BaseActivity {
             }
         }
         // 删除密码
-        if (20011 == requestCode || 20004 == requestCode) {
+        if (RequestCodes.WEB == requestCode || RequestCodes.FORGER_PWD == requestCode) {
             boolean clear_password = data.getBooleanExtra("clear_password", false);
             if (clear_password) {
                 login_input_mima.setText("");

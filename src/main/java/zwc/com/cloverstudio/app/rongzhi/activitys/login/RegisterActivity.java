@@ -17,6 +17,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.BasicStatusResp;
@@ -82,12 +83,12 @@ public class RegisterActivity extends BaseActivity {
         startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LocationSelectActivity",
                 getString(R.string.zr_nav_title_location_select),
                 bundle,
-                20002);
+                RequestCodes.LOCATION_SELECT);
     }
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
-        if (requestCode == 20002) {
+        if (requestCode == RequestCodes.LOCATION_SELECT) {
             CityItem item = (CityItem) data.getSerializableExtra("selected_city");
             if (item != null && !TextUtils.isEmpty(item.getCity())) {
                 selectedCityItem = item;

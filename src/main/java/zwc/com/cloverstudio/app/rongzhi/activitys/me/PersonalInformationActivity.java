@@ -21,6 +21,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.core.camera.CameraHelper;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.me.views.ZrMeNormalItemView;
@@ -139,7 +140,7 @@ public class PersonalInformationActivity extends BaseActivity {
         }
 
         if(!TextUtils.isEmpty(targetActStr)) {
-            startActivityBy(targetActStr, item.getMainTitle(), bundle, 20006);
+            startActivityBy(targetActStr, item.getMainTitle(), bundle, RequestCodes.UPDATE_ACCOUNT);
         }
     };
 
@@ -223,7 +224,7 @@ public class PersonalInformationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 20008){
+        if(requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER){
             hander4FileChooser(data,resultCode);
         }else if(requestCode== PictureConfig.CHOOSE_REQUEST){
             if (resultCode == RESULT_OK) {
@@ -235,7 +236,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 sendToCrop(uri);
             }
         }else if(resultCode==RESULT_OK){
-            if(requestCode == 20006) {
+            if(requestCode == RequestCodes.UPDATE_ACCOUNT) {
                 hander4UpdateAccount(data);
             } else  if (requestCode == UCrop.REQUEST_CROP) {
                 hander4CropSuccess(data);
@@ -394,6 +395,6 @@ public class PersonalInformationActivity extends BaseActivity {
         intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        startActivityForResult(intent,20008);
+        startActivityForResult(intent,RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 
 public class MessageDetailActivity extends BaseActivity {
 
@@ -28,7 +29,7 @@ public class MessageDetailActivity extends BaseActivity {
 
     private void openLoginActivity() {
         if(TextUtils.isEmpty(getLoginUserName())){
-            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001);
+            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN);
         }
     }
 

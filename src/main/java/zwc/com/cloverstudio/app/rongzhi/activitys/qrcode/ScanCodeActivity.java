@@ -14,6 +14,7 @@ import java.util.Map;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.home.QrCodeLoginResp;
 import zwc.com.cloverstudio.app.rongzhi.utils.MFileUtil;
 
@@ -83,13 +84,13 @@ public class ScanCodeActivity extends BaseActivity {
         Intent intent1 = new Intent(Intent.ACTION_CHOOSER);
         intent1.putExtra(Intent.EXTRA_TITLE,getString(R.string.zr_qr_scan_filechooser_title));
         intent1.putExtra(Intent.EXTRA_INTENT, intent);
-        startActivityForResult(intent1, 20008);
+        startActivityForResult(intent1, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 20008) {
+        if(requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER) {
             hander4FileChooser(data, resultCode);
         }
     }

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 
 public class AppShareActivity extends BaseActivity {
     private NumberProgressBar mProSchedule;
@@ -119,7 +120,7 @@ public class AppShareActivity extends BaseActivity {
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
-        if (requestCode == 20001) {
+        if (requestCode == RequestCodes.USER_LOGIN) {
             String token = getToken();
             this.mUrl += ((this.mUrl.contains("?") ? "&" : "?") + "token=" + token);
             mWebView.loadUrl(this.mUrl);
@@ -180,7 +181,7 @@ public class AppShareActivity extends BaseActivity {
         String name = getLoginUserName();
         if (TextUtils.isEmpty(name)) {
             String title = getString(R.string.zr_login_nav_title);
-            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", title, new Bundle(), 20001);
+            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", title, new Bundle(), RequestCodes.USER_LOGIN);
         }
     }
 

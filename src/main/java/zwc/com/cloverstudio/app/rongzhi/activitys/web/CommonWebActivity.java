@@ -24,6 +24,7 @@ import java.io.File;
 
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.utils.FileProviderUtils;
 import zwc.com.cloverstudio.app.rongzhi.utils.PathUtil;
 
@@ -147,7 +148,7 @@ public class CommonWebActivity extends BaseActivity {
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
-        if (requestCode == 20001) {
+        if (requestCode == RequestCodes.USER_LOGIN) {
             String token = getToken();
             if (!mUrl.contains("?token")) {
                 this.mUrl += ((this.mUrl.contains("?") ? "&" : "?") + "token=" + token);
@@ -160,7 +161,7 @@ public class CommonWebActivity extends BaseActivity {
         String name = getLoginUserName();
         if (TextUtils.isEmpty(name)) {
             String title = getString(R.string.zr_login_nav_title);
-            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", title, new Bundle(), 20001);
+            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", title, new Bundle(), RequestCodes.USER_LOGIN);
         }
     }
 
@@ -221,13 +222,13 @@ public class CommonWebActivity extends BaseActivity {
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "文件选择");
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{cameraIntent});
-        startActivityForResult(chooserIntent, 20008);
+        startActivityForResult(chooserIntent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20008) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER) {
             Uri result = null;
             if (data != null && resultCode == RESULT_OK) {
                 result = data.getData();

@@ -35,6 +35,7 @@ import java.util.concurrent.ExecutionException;
 import zwc.com.cloverstudio.app.corelibs.utils.GsonTool;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.me.GetMyByAreaIdAndTypeResp;
@@ -251,14 +252,14 @@ public class MyFunctionDetailActivity extends BaseActivity {
         chooser.putExtra(Intent.EXTRA_INTENT, choose);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
 
-        startActivityForResult(chooser, 20008);
+        startActivityForResult(chooser, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 20008) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER) {
             Uri result = null;
             if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
@@ -332,7 +333,7 @@ public class MyFunctionDetailActivity extends BaseActivity {
 
     @Override
     public void hander4ActivityResult(int requestCode, Intent data) {
-        if (requestCode == 20001) {
+        if (requestCode == RequestCodes.USER_LOGIN) {
             //登录返回
             reloadForLogin();
         }
@@ -371,7 +372,7 @@ public class MyFunctionDetailActivity extends BaseActivity {
             startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity",
                     MyFunctionDetailActivity.this.getString(R.string.zr_login_nav_title),
                     new Bundle(),
-                    20001);
+                    RequestCodes.USER_LOGIN);
         }
     }
 

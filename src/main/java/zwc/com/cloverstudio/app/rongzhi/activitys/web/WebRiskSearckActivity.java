@@ -56,6 +56,7 @@ import zwc.com.cloverstudio.app.corelibs.utils.GsonTool;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.home.HomeActivity;
 import zwc.com.cloverstudio.app.rongzhi.base.BaseActivity;
+import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrConfirmDialog;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
@@ -759,7 +760,7 @@ public class WebRiskSearckActivity extends BaseActivity {
                 return;
             }
             hasOpenLoginActivity = true;
-            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), 20001);
+            startActivityBy("zwc.com.cloverstudio.app.rongzhi.action.LoginActivity", getString(R.string.zr_login_nav_title), new Bundle(), RequestCodes.USER_LOGIN);
         }
     }
 
@@ -1105,7 +1106,7 @@ public class WebRiskSearckActivity extends BaseActivity {
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "文件选择");
             chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { captureIntent });
-            startActivityForResult(chooserIntent, 20008);
+            startActivityForResult(chooserIntent, RequestCodes.REQUEST_CODE_FILE_CHOOSER);
         });
     }
 
@@ -1113,7 +1114,7 @@ public class WebRiskSearckActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 20008) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FILE_CHOOSER) {
             Uri uri = null;
             if (data != null && resultCode == RESULT_OK) {
                 uri = data.getData();
