@@ -209,7 +209,7 @@ public class DemandDetailCreditActivity extends BaseActivity {
                     try {
                         BigDecimal p = new BigDecimal(editText.getText().toString());
                         if (p.compareTo(AmountUtils.AMOUNT_SHOW_DIALOG)>0) { // 金额超过阈值时进行确认提示
-                            new ConfirmDialog(DemandDetailCreditActivity.this).setInfo("提示",Html.fromHtml("授信金额为<font color=red>"+ AmountUtils.toChinese(String.valueOf(p.multiply(AmountUtils.UP_UNIT)))+"</font>,请确认"),"取消","确定").setCanCancel(false).setDelegate(new DemandDetailCreditActivityClosure(DemandDetailCreditActivity.this, editText)).show();
+                            new ConfirmDialog(DemandDetailCreditActivity.this).setInfo("提示",Html.fromHtml("授信金额为<font color=red>"+ AmountUtils.toChinese(String.valueOf(p.multiply(AmountUtils.UP_UNIT)))+"</font>,请确认"),"取消","确定").setCanCancel(false).setDelegate(new CreditAmountConfirmDelegate(DemandDetailCreditActivity.this, editText)).show();
                         }
                     }catch (Exception e){
 

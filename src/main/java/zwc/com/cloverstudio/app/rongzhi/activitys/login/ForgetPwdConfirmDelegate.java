@@ -6,10 +6,10 @@ import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.consts.RequestCodes;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ConfirmDialog;
 
-class LoginActivityClosure2 extends ConfirmDialog.ZrConfirmDialogDelegate {
+class ForgetPwdConfirmDelegate extends ConfirmDialog.ZrConfirmDialogDelegate {
     final LoginActivity loginActivity;
 
-    LoginActivityClosure2(final LoginActivity activity) {
+    ForgetPwdConfirmDelegate(final LoginActivity activity) {
         loginActivity = activity;
     }
 

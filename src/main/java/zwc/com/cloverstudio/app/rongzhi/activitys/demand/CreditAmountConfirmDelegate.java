@@ -4,12 +4,12 @@ import android.widget.EditText;
 
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ConfirmDialog;
 
-class DemandDetailCreditActivityClosure extends ConfirmDialog.ZrConfirmDialogDelegate {
+class CreditAmountConfirmDelegate extends ConfirmDialog.ZrConfirmDialogDelegate {
 
     final DemandDetailCreditActivity activity;
     final EditText input;
 
-    DemandDetailCreditActivityClosure(final DemandDetailCreditActivity activity, final EditText input) {
+    CreditAmountConfirmDelegate(final DemandDetailCreditActivity activity, final EditText input) {
         this.activity = activity;
         this.input = input;
     }
