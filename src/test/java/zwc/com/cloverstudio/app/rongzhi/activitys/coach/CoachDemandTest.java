@@ -36,7 +36,7 @@ import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
 
-/** J43, J44: an enterprise in a team publishes a coaching demand, follows it and appraises it when finished. */
+/** An enterprise in a team publishes a coaching demand, follows it and appraises it when finished. */
 public class CoachDemandTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";
@@ -107,7 +107,7 @@ public class CoachDemandTest extends AppTest {
         String details = demand.get("demandDetails").toString();
         assertTrue(details.contains("2027-01-15") && details.contains("\"elementValue\":\"1\"")); // date and file id kept
 
-        // in "my demands" with its progress; a counsellor finishes it (J45) with a handling record
+        // in "my demands" with its progress; a counsellor finishes it with a handling record
         Activity coach = launch(ACTION + "CoachActivity");
         View item = row(myDemands(coach), 0);
         assertTrue(texts(item).contains("扩大产能资金周转|") && texts(item).contains("待办"));

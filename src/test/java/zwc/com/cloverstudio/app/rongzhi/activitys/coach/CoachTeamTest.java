@@ -17,7 +17,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityT
 import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.customservice.ZrNotInCoachCompanyListDialog;
 
-/** J42: an enterprise user reads about coaching and sees the coaching team. */
+/** An enterprise user reads about coaching and sees the coaching team. */
 public class CoachTeamTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";

@@ -26,7 +26,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityT
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemSelect;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.widgets.CoachDemandDetailWidgetEdit;
 
-/** J45: a counsellor of the team sees the demands of the team's enterprises and adds a handling record. */
+/** A counsellor of the team sees the demands of the team's enterprises and adds a handling record. */
 public class JRJGCoachDemandTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";

@@ -28,7 +28,7 @@ import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityT
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.views.CoachDemandDetailWidgetEditItemSelect;
 import zwc.com.cloverstudio.app.rongzhi.cviews.ui.coach.widgets.CoachDemandDetailWidgetEdit;
 
-/** J46: a counsellor files a service report for an enterprise of the team through the stand-in's form and changes it. */
+/** A counsellor files a service report for an enterprise of the team through the stand-in's form and changes it. */
 public class JRJGCoachFillinTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";

@@ -19,7 +19,7 @@ import zwc.com.cloverstudio.app.rongzhi.AppTest;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest;
 
-/** J47: an enterprise in a coaching team appraises its counsellor team once a quarter and reads past appraisals. */
+/** An enterprise in a coaching team appraises its counsellor team once a quarter and reads past appraisals. */
 public class CounsellorTeamAppraiseActivityTest extends AppTest {
 
     private static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";

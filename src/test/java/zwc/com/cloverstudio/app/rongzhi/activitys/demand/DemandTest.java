@@ -45,7 +45,7 @@ import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.demand.DemandBasic;
 
 /**
- * J50–J54 as jrjg01 (institution F1001 of stubs/backend/data.json). Stages of its demands: new D001–D003 (D003
+ * The demand stages as jrjg01 (institution F1001 of stubs/backend/data.json). Stages of its demands: new D001–D003 (D003
  * credited by F1002), D011–D018; audit D006, D010; credit D004 (guarantee, accepted by G3001), D005 (guarantee, not
  * pushed), D007 (product P01, limit 500, audited 2026-08-25); loan D008 (credited 200 from 2026-06-10); finished D009.
  * The tab is made as HomeJRJGActivity makes its tab 2; a row tap opens the detail as the home's sendToDemandDetail.

@@ -41,7 +41,7 @@ import zwc.com.cloverstudio.app.rongzhi.entity.eventmessage.MonitorTabController
 import zwc.com.cloverstudio.app.rongzhi.entity.resp.monitor.MonitorBasic;
 
 /**
- * J57 monitoring as jrjg01 (institution F1001 of stubs/backend/data.json: member, quota 4; monitored 星河 (alerts
+ * Monitoring as jrjg01 (institution F1001 of stubs/backend/data.json: member, quota 4; monitored 星河 (alerts
  * 高/低/中 unhandled, 中 handled), 青山 (中), 明湖 (none unhandled); to be monitored 远航, 云帆; history 绿洲).
  * The tab is made as HomeJRJGActivity makes its tab 4; a row tap opens the detail as the home's sendToFxjkDetail.
  */

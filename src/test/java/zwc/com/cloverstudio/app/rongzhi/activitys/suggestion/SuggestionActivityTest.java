@@ -29,7 +29,7 @@ import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 import zwc.com.cloverstudio.app.rongzhi.core.CacheTool;
 import zwc.com.cloverstudio.app.rongzhi.entity.location.CityItem;
 
-/** J58: an institution user handles the suggestions addressed to the institution. */
+/** An institution user handles the suggestions addressed to the institution. */
 public class SuggestionActivityTest extends AppTest {
 
     static final String ACTION = "zwc.com.cloverstudio.app.rongzhi.action.";

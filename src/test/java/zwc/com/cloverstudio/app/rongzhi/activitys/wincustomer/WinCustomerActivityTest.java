@@ -35,7 +35,7 @@ import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest;
 import zwc.com.cloverstudio.app.rongzhi.consts.Consts;
 
-/** J59: an institution user finds prospective customers with saved filters, collects, ignores and opens them. Texts are measured as on a device. */
+/** An institution user finds prospective customers with saved filters, collects, ignores and opens them. Texts are measured as on a device. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WinCustomerActivityTest extends AppTest {
 
