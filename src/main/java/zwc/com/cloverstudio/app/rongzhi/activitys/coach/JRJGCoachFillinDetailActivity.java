@@ -419,7 +419,6 @@ public class JRJGCoachFillinDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        widgetEditHandleInfo.setItemShowHide(3, "5".equals(item.getCurrentStatus()) ? View.VISIBLE : View.GONE);
         loadFileInfo(widgetEditHandleInfo);
         widgetEditHandleInfo.setEditBtnShowHide(View.VISIBLE);
         widgetEditHandleInfo.setItemEditable(false);
