@@ -2,9 +2,10 @@ package zwc.com.cloverstudio.app.rongzhi.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import zwc.com.cloverstudio.app.rongzhi.base.AppApplication;
 
 /**
  * 调起第三方地图导航（坐标按 gcj02）
@@ -16,7 +17,12 @@ public class MapUtil {
     private static final String TENCENT = "com.tencent.map";
 
     private static boolean isInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            AppApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isBaiduMapInstalled() {

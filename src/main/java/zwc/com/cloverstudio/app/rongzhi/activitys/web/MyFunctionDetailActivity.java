@@ -174,6 +174,9 @@ public class MyFunctionDetailActivity extends BaseActivity {
             } else if (requestUrl.contains("protal/loginPlatform") || requestUrl.contains("login.html")) {
                 openLoginActivity();
                 return true;
+            } else if (!sameHost) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
             return false;
         }

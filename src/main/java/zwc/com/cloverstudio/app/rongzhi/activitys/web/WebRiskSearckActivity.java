@@ -875,6 +875,9 @@ public class WebRiskSearckActivity extends BaseActivity {
             }else if(url.contains("protal/loginPlatform")) {
                 openLoginActivity();
                 return true;
+            }else if(!isSameHost(url)) {
+                openWeburl(url);
+                return true;
             }
             return false;
         }

@@ -1,19 +1,24 @@
 package zwc.com.cloverstudio.app.rongzhi.activitys.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import zwc.com.cloverstudio.app.rongzhi.AppTest;
@@ -102,6 +109,43 @@ public class WebPagesTest extends AppTest {
         disk("token", "T-NEW");
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertEquals("https://app-server.example/images/html/share.html?code=QY2001&token=T-NEW", shadowOf(web(share)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linksToAnotherHostOpenOutsideThePagesWithTheBridge() {
+        for (String[] screen : new String[][]{{"WebRiskSearckActivity", "https://api.company.example/risk/detail.html"}, {"MyFunctionDetailActivity", PAGE}}) {
+            Activity page = open(screen[0], screen[1], false);
+            WebViewClient client = shadowOf(web(page)).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web(page), link(screen[1].replace(".html", "-more.html"))));
+            assertTrue(client.shouldOverrideUrlLoading(web(page), link("https://elsewhere.example/page.html")));
+            Intent outside = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside.getAction());
+            assertEquals("https://elsewhere.example/page.html", outside.getDataString());
+        }
+    }
+
+    @Test
+    public void theMapChoiceOffersTheInstalledMapApps() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        WebRiskSearckActivity page = open("WebRiskSearckActivity", "https://api.company.example/risk/detail.html", true);
+        ((WebRiskSearckActivity.AndroidJsInterface) shadowOf(web(page)).getJavascriptInterface("androidJsInterface"))
+                .toMap(30.27, 120.15, "杭州示例科技有限公司");
+        idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
+        assertEquals("com.autonavi.minimap", shadowOf(app).getNextStartedActivity().getPackage());
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @Test
