@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +49,8 @@ public class JRJGCoachFillinListActivity extends BaseActivity {
     private boolean loadMore = false; //( false 刷新, true 加载更多)
 
     private ZrCoachFillinAddDialog coachFillinAddDialog;
-    private List<JRJGCoachDemandTypeListResp.DataBean> typeDataList;
-    private List<DicBasic> processDataList;
+    private List<JRJGCoachDemandTypeListResp.DataBean> typeDataList = new ArrayList<>();
+    private List<DicBasic> processDataList = new ArrayList<>();
 
     @Override
     public int getView() {
@@ -236,24 +237,20 @@ public class JRJGCoachFillinListActivity extends BaseActivity {
                 JRJGCoachFillinListResp.DataBean dataBean = resp.getData();
 
                 if (dataBean.getRows() != null && dataBean.getRows().size() > 0) {
-                    if (typeDataList != null && typeDataList.size() > 0) {
-                        if (processDataList != null && processDataList.size() > 0) {
-                            for (JRJGCoachFillinBasic itemData : dataBean.getRows()) {
-                                //set type name
-                                for (JRJGCoachDemandTypeListResp.DataBean item : typeDataList) {
-                                    if (itemData.getReportTypeL1().equals(item.getType1().getVkey())) {
-                                        itemData.setReportTypeL1Name(item.getType1().getValue());
-                                        break;
-                                    }
-                                }
+                    for (JRJGCoachFillinBasic itemData : dataBean.getRows()) {
+                        //set type name
+                        for (JRJGCoachDemandTypeListResp.DataBean item : typeDataList) {
+                            if (itemData.getReportTypeL1().equals(item.getType1().getVkey())) {
+                                itemData.setReportTypeL1Name(item.getType1().getValue());
+                                break;
+                            }
+                        }
 
-                                //set process name
-                                for (DicBasic item: processDataList) {
-                                    if (itemData.getDisposeStatus().equals(item.getKey())) {
-                                        itemData.setDisposeStatusString(item.getValue());
-                                        break;
-                                    }
-                                }
+                        //set process name
+                        for (DicBasic item: processDataList) {
+                            if (itemData.getDisposeStatus().equals(item.getKey())) {
+                                itemData.setDisposeStatusString(item.getValue());
+                                break;
                             }
                         }
                     }
@@ -279,6 +276,7 @@ public class JRJGCoachFillinListActivity extends BaseActivity {
                     cacheDataInMemory("jrjg_coach_fillin_type_list",json);
                     typeDataList = resp.getData();
                     cds_selector.setTypeData("金融需求类型", resp.getData());
+                    if (fillinListAdapter.getItemCount() > 0) refreshData(false); // the rows came first: load them again with the names
                 }
             }
         });
@@ -301,6 +299,7 @@ public class JRJGCoachFillinListActivity extends BaseActivity {
                     processDataList = resp.getData().getTutoringStatusList();
                     cacheDataInMemory("jrjg_coach_fillin_process_list",json);
                     cds_selector.setProcessData("办理状态", "全部状态", resp.getData().getTutoringStatusList());
+                    if (fillinListAdapter.getItemCount() > 0) refreshData(false);
                 }
             }
         });

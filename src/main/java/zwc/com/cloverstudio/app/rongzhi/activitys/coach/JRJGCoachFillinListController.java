@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +52,8 @@ public class JRJGCoachFillinListController extends BaseController {
     private QMUIPullLayout pull_to_refresh;
     private RecyclerView rcv_data;
     private QMUIPullLayout.PullAction mPullAction;
-    private List<zwc.com.cloverstudio.app.rongzhi.entity.resp.coach.JRJGCoachDemandTypeListResp.DataBean> typeDataList;
-    private List<DicBasic> processDataList;
+    private List<zwc.com.cloverstudio.app.rongzhi.entity.resp.coach.JRJGCoachDemandTypeListResp.DataBean> typeDataList = new ArrayList<>();
+    private List<DicBasic> processDataList = new ArrayList<>();
     private JRJGCoachFillinListControllerDelegate delegate;
     private String searchKey = "";
     private String reportTypeL1 = "";
@@ -223,28 +224,24 @@ public class JRJGCoachFillinListController extends BaseController {
             if (resp.isRequestSuccess()) {
                 JRJGCoachFillinListResp.DataBean data = resp.getData();
                 if (data.getRows() != null && data.getRows().size() > 0) {
-                    if (typeDataList != null && typeDataList.size() > 0) {
-                        if (processDataList != null && processDataList.size() > 0) {
-                            for (JRJGCoachFillinBasic basic : data.getRows()) {
-                                // the first matching first-level type ends the search
-                                for (JRJGCoachDemandTypeListResp.DataBean bean : typeDataList) {
-                                    if (bean.getType1().getVkey().equals(basic.getReportTypeL1())) {
-                                        basic.setReportTypeL1Name(bean.getType1().getValue());
-                                        for (JRJGCoachDemandTypeBasic child : bean.getType2()) {
-                                            if (child.getVkey().equals(basic.getReportTypeL2())) {
-                                                basic.setReportTypeL2Name(child.getValue());
-                                                break;
-                                            }
-                                        }
+                    for (JRJGCoachFillinBasic basic : data.getRows()) {
+                        // the first matching first-level type ends the search
+                        for (JRJGCoachDemandTypeListResp.DataBean bean : typeDataList) {
+                            if (bean.getType1().getVkey().equals(basic.getReportTypeL1())) {
+                                basic.setReportTypeL1Name(bean.getType1().getValue());
+                                for (JRJGCoachDemandTypeBasic child : bean.getType2()) {
+                                    if (child.getVkey().equals(basic.getReportTypeL2())) {
+                                        basic.setReportTypeL2Name(child.getValue());
                                         break;
                                     }
                                 }
-                                for (DicBasic child2 : processDataList) {
-                                    if (child2.getKey().equals(basic.getDisposeStatus())) {
-                                        basic.setDisposeStatusString(child2.getValue());
-                                        break;
-                                    }
-                                }
+                                break;
+                            }
+                        }
+                        for (DicBasic child2 : processDataList) {
+                            if (child2.getKey().equals(basic.getDisposeStatus())) {
+                                basic.setDisposeStatusString(child2.getValue());
+                                break;
                             }
                         }
                     }
@@ -267,6 +264,7 @@ public class JRJGCoachFillinListController extends BaseController {
                 cacheDataInMemory("jrjg_coach_fillin_type_list", respBody);
                 typeDataList = resp.getData();
                 cds_selector.setTypeData("金融需求类型", resp.getData());
+                if (fillinListAdapter.getItemCount() > 0) refreshData(false); // the rows came first: load them again with the names
             }
         });
     }
@@ -287,6 +285,7 @@ public class JRJGCoachFillinListController extends BaseController {
                 processDataList = resp.getData().getTutoringStatusList();
                 cacheDataInMemory("jrjg_coach_fillin_process_list", respBody);
                 cds_selector.setProcessData("办理状态", "全部状态", resp.getData().getTutoringStatusList());
+                if (fillinListAdapter.getItemCount() > 0) refreshData(false);
             }
         });
     }

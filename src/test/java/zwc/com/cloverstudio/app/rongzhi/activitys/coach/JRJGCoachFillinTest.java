@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import rongzhi.backend.BackendStub;
 import zwc.com.cloverstudio.app.rongzhi.AppTest;
 import zwc.com.cloverstudio.app.rongzhi.R;
 import zwc.com.cloverstudio.app.rongzhi.activitys.suggestion.SuggestionActivityTest;
@@ -117,6 +120,24 @@ public class JRJGCoachFillinTest extends AppTest {
         fill(form, "2026-11-20", "2026-11-01", "300.50", "100.5", "150", "50"); // an equal sum in other decimals
         assertEquals("请选择晚于开始日期的对接结束日期", submit(form));
         assertTrue(backend.drainLog().stream().noneMatch(line -> line.contains("addReport")));
+    }
+
+    @Test
+    public void rowsNameTheirTypeWhenTheTypesComeAfterThemAndTheStatusesNot() {
+        backend.route("gmServiceReporting/list", req -> { // a row that gives keys only
+            JsonObject resp = BackendStub.status(200, "成功");
+            resp.add("data", BackendStub.page(JsonParser.parseString("[{\"reportId\":1,\"objectName\":\"杭州示例科技有限公司\","
+                    + "\"reportTypeL1\":\"qiyexinxishangbao\",\"reportTypeL2\":\"rongziduijieqingkuang\",\"disposeStatus\":\"1\"}]").getAsJsonArray(), req));
+            return resp;
+        });
+        backend.route("gmDemand/getGuidanceTypeList", req -> {
+            Thread.sleep(1500); // after the first page
+            return JsonParser.parseString("{\"status\":200,\"data\":[{\"type1\":{\"vkey\":\"qiyexinxishangbao\",\"value\":\"企业信息上报\"},"
+                    + "\"type2\":[{\"vkey\":\"rongziduijieqingkuang\",\"value\":\"融资对接情况\"}]}]}").getAsJsonObject();
+        });
+        backend.route("select/selectdic", req -> BackendStub.status(500, "失败"));
+        RecyclerView list = JRJGCoachDemandTest.find(coach().getWindow().getDecorView(), JRJGCoachFillinListController.class).findViewById(R.id.rcv_data);
+        assertEquals("企业信息上报 ", ((TextView) row(list, 0).findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
