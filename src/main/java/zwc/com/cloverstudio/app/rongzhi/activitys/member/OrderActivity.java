@@ -586,7 +586,7 @@ public class OrderActivity extends BaseActivity {
         bundle.putString("data", orderNo);
         startActivityBy(
                 "zwc.com.cloverstudio.app.rongzhi.action.InvoiceManageActivity",
-                getString(R.string.zr_nav_title_invoice_manage));
+                getString(R.string.zr_nav_title_invoice_manage), bundle);
         finish();
     }
 

@@ -151,6 +151,18 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    public void aPaidOrderWithoutInvoiceOpensInvoicingWithItsNumber() {
+        Activity orders = launch(ACTION + "OrderActivity");
+        click(orders, R.id.rb_pay);
+        View paid = row(orders, R.id.rcv_pay_data, 2);
+        assertEquals("PO202609010001", text(paid, R.id.tv_order_number));
+        tap(paid.findViewById(R.id.rbtn_action)); // 申请开票
+        Intent invoicing = shadowOf(app).getNextStartedActivity();
+        assertEquals(ACTION + "InvoiceManageActivity", invoicing.getAction());
+        assertEquals("PO202609010001", invoicing.getStringExtra("data"));
+    }
+
+    @Test
     public void invoiceableOrdersTickedSumAndTaxRecords() {
         Activity invoices = launch(ACTION + "InvoiceManageActivity");
         tap(row(invoices, R.id.rcv_apply_data, 0)); // 征银报告 600
