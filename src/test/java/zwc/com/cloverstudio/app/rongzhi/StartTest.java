@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -194,10 +196,10 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theLoadingHudFindsItsImageUnderThePinnedId() {
-        new ZrProgressHudView(app);
-        assertEquals("zr_loading", app.getResources().getResourceEntryName(2131231144));
-        assertEquals(2131231144, R.drawable.zr_loading);
+    public void theLoadingHudShowsTheLoadingImage() {
+        AppApplication.getInstance().initSDK(); // as for a returning user
+        SimpleDraweeView image = new ZrProgressHudView(app).findViewById(R.id.hud_image);
+        assertTrue(String.valueOf(image.getController()).contains("res://" + app.getPackageName() + "/" + R.drawable.zr_loading));
     }
 
     private void choose(int id, String city) {

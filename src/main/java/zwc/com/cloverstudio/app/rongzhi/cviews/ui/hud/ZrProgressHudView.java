@@ -34,7 +34,7 @@ public class ZrProgressHudView extends ConstraintLayout {
         //从布局样式初始化界面
         LayoutInflater.from(context).inflate(R.layout.zr_view_progress_hud, this, true);
         SimpleDraweeView hudImage = findViewById(R.id.hud_image);
-        String uri = "res://" + getContext().getPackageName() + "/2131231144";
+        String uri = "res://" + getContext().getPackageName() + "/" + R.drawable.zr_loading;
         hudImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
 
     }
